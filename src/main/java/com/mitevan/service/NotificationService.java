@@ -97,8 +97,7 @@ public class NotificationService extends Service {
                         PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(getApplicationContext(), 3000,
                                 fullScreenIntent, PendingIntent.FLAG_ONE_SHOT);
 
-                        notif.setLatestEventInfo(getApplicationContext(), getResources().getString(R.string.notification_title),
-                                getResources().getString(R.string.notification_text), fullScreenPendingIntent);
+                        notif.contentIntent = fullScreenPendingIntent;
 
                         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                         manager.notify(3000, notif);
