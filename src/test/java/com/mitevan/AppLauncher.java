@@ -1,0 +1,116 @@
+package com.mitevan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app the way its host would: the manifest's launcher activity, the service it asks
+ * for, then each activity it opens. Prints what every screen shows and saves a screenshot of it
+ * under target/screens. -Dclicks takes a comma-separated list of steps run on the screen shown:
+ * a view id name (a click), "item:ID:N" (item N of that list), "text:T" (the first shown view
+ * whose text contains T) or "back". Not one of the tests: run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        AppHost.pointAtServer();
+        Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        Activity current = org.robolectric.Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        show(current);
+        if (AppHost.startRequestedService() != null) System.out.println("service started: NotificationService");
+        NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            System.out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        }
+        AppHost.idle(2500);
+        current = open(current);
+        String clicks = System.getProperty("clicks", "");
+        for (String step : clicks.split(",")) {
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            if (step.equals("back")) {
+                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            } else if (step.startsWith("item:")) {
+                String[] p = step.split(":");
+                AdapterView<?> list = (AdapterView<?>) current.findViewById(id(current, p[1]));
+                int n = Integer.parseInt(p[2]);
+                list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+            } else if (step.startsWith("text:")) {
+                View v = withText(current.getWindow().getDecorView(), step.substring(5));
+                if (v == null) throw new IllegalArgumentException("no view shows " + step);
+                v.performClick();
+            } else {
+                current.findViewById(id(current, step)).performClick();
+            }
+            current = open(current);
+        }
+    }
+
+    /** Follows the activity the app asked for, if any, lets its answers arrive and shows it. */
+    private Activity open(Activity current) throws Exception {
+        Activity next = AppHost.follow();
+        if (next != null) current = next;
+        AppHost.settle(current);
+        show(current);
+        return current;
+    }
+
+    private void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName());
+        for (String t : AppHost.texts(activity.getWindow().getDecorView())) System.out.println("   " + t.replace('\n', ' '));
+        try {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   screenshot: " + file);
+        } catch (Exception | LinkageError e) {
+            System.out.println("   (no screenshot: " + e + ")");
+        }
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
