@@ -3,6 +3,7 @@ package com.mitevan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -11,77 +12,108 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.io.FileOutputStream;
+
+import com.mitevan.com.mitevan.ir.HasMenuBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app the way its host would: the manifest's launcher activity, the service it asks
  * for, then each activity it opens. Prints what every screen shows and saves a screenshot of it
  * under target/screens. -Dclicks takes a comma-separated list of steps run on the screen shown:
  * a view id name (a click), "item:ID:N" (item N of that list), "text:T" (the first shown view
- * whose text contains T) or "back". Not one of the tests: run it with the README's start command.
+ * whose text contains T), "search:T" (T typed into the action bar's search field and sent) or
+ * "back" or "menu" (a tap on the action bar's logo). Not one of the tests: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private int shot;
+    private String lastToast;
+    /** The activities the app opened, newest first; finished ones drop off, as Back shows. */
+    private final Deque<Activity> stack = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
         AppHost.pointAtServer();
         Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
-        Activity current = org.robolectric.Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        show(current);
+        stack.push(org.robolectric.Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());
+        show(stack.peek());
         if (AppHost.startRequestedService() != null) System.out.println("service started: NotificationService");
         NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(manager).getAllNotifications()) {
             System.out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
         }
         AppHost.idle(2500);
-        current = open(current);
+        open();
         String clicks = System.getProperty("clicks", "");
         for (String step : clicks.split(",")) {
             if (step.isEmpty()) continue;
             System.out.println("> " + step);
+            Activity current = stack.peek();
+            // A dialog that is showing takes the taps.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : current.getWindow()).getDecorView();
             if (step.equals("back")) {
                 current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (step.equals("menu")) {
+                ((HasMenuBaseActivity) current).imgLogo.performClick();
             } else if (step.startsWith("item:")) {
                 String[] p = step.split(":");
-                AdapterView<?> list = (AdapterView<?>) current.findViewById(id(current, p[1]));
+                AdapterView<?> list = (AdapterView<?>) root.findViewById(id(current, p[1]));
                 int n = Integer.parseInt(p[2]);
                 list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+            } else if (step.startsWith("search:")) {
+                TextView field = ((HasMenuBaseActivity) current).searchView;
+                field.setText(step.substring(7));
+                field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             } else if (step.startsWith("text:")) {
-                View v = withText(current.getWindow().getDecorView(), step.substring(5));
+                View v = withText(root, step.substring(5));
                 if (v == null) throw new IllegalArgumentException("no view shows " + step);
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
             } else {
-                current.findViewById(id(current, step)).performClick();
+                root.findViewById(id(current, step)).performClick();
             }
-            current = open(current);
+            open();
         }
     }
 
-    /** Follows the activity the app asked for, if any, lets its answers arrive and shows it. */
-    private Activity open(Activity current) throws Exception {
+    /** Follows the activity the app asked for, if any, lets its answers arrive and shows the top one. */
+    private void open() throws Exception {
+        while (stack.size() > 1 && stack.peek().isFinishing()) stack.pop();
         Activity next = AppHost.follow();
-        if (next != null) current = next;
-        AppHost.settle(current);
-        show(current);
-        return current;
+        if (next != null) stack.push(next);
+        AppHost.settle(stack.peek());
+        show(stack.peek());
     }
 
     private void show(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
         for (String t : AppHost.texts(activity.getWindow().getDecorView())) System.out.println("   " + t.replace('\n', ' '));
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("   -- toast: " + toast);
+        lastToast = toast;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   -- dialog");
+            for (String t : AppHost.texts(dialog.getWindow().getDecorView())) System.out.println("   " + t);
+        }
         try {
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
