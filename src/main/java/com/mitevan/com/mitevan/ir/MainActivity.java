@@ -579,6 +579,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
             imageObj.bigImage = projects.get(i).bigImagedest;
             imageObj.imgdest = projects.get(i).imagedest;
             imageObj.photoId = projects.get(i).photoId;
+            imageObj.tags = projects.get(i).tags;
 
             Log.d(TagConfig.TAG,"photo id"+imageObj.photoId);
 

@@ -1,0 +1,139 @@
+package com.mitevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.mitevan.com.mitevan.ir.BaseActivity;
+import com.mitevan.com.mitevan.ir.IdeaDetailActivity;
+import com.mitevan.com.mitevan.ir.IdeasActivity;
+import com.mitevan.com.mitevan.ir.MainActivity;
+import com.mitevan.com.mitevan.ir.ProductDetailActivity;
+import com.mitevan.com.mitevan.ir.ProductsActivity;
+import com.mitevan.com.mitevan.ir.ProjectImageActivity;
+import com.mitevan.com.mitevan.ir.ProjectsActivity;
+import com.mitevan.model.ProjectImageModel;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2, the home screen, and job 21, offline and bad answers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void server() throws Exception {
+        AppHost.pointAtServer();
+    }
+
+    private static MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppHost.waitFor(() -> home.layScrlIdeas.getChildCount() > 0));
+        return home;
+    }
+
+    private static Intent tap(View v) {
+        v.performClick();
+        return shadowOf(AppHost.app()).getNextStartedActivity();
+    }
+
+    @Test
+    public void sectionsLoadInTurnAndTilesOpenTheirScreens() {
+        MainActivity home = home();
+        assertEquals(5, home.layScrlProducts.getChildCount());
+        assertEquals(5, home.layScrlProjects.getChildCount());
+        assertEquals(View.VISIBLE, home.layIdeaSectionHolder.getVisibility());
+        assertEquals(36, home.projectsCount);
+
+        Intent product = tap(home.layScrlProducts.getChildAt(1).findViewById(R.id.image));
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(home.productsList.get(1).id, product.getStringExtra("productId"));
+
+        Intent photo = tap(home.layScrlProjects.getChildAt(2).findViewById(R.id.image));
+        assertEquals(ProjectImageActivity.class.getName(), photo.getComponent().getClassName());
+        ArrayList<ProjectImageModel> images = photo.getParcelableArrayListExtra("images_list");
+        assertEquals(home.projectsList.size(), images.size());
+        assertFalse(images.get(0).tags.isEmpty());
+        assertEquals(2, photo.getIntExtra("position", -1));
+        assertEquals("projects_activity", photo.getStringExtra("call_from"));
+
+        Intent idea = tap(home.layScrlIdeas.getChildAt(0));
+        assertEquals(IdeaDetailActivity.class.getName(), idea.getComponent().getClassName());
+        assertEquals(home.ideasList.get(0).id, idea.getStringExtra("id"));
+
+        assertEquals(ProductsActivity.class.getName(), tap(home.btnProductMore).getComponent().getClassName());
+        assertEquals(ProjectsActivity.class.getName(), tap(home.btnProjectMore).getComponent().getClassName());
+        assertEquals(IdeasActivity.class.getName(), tap(home.btnIdeaMore).getComponent().getClassName());
+    }
+
+    @Test
+    public void menuOpensOnFirstRunOnly() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, first.ly.getVisibility());
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, second.ly.getVisibility());
+    }
+
+    @Test
+    public void backClosesMenuThenSearchThenAsksBeforeExit() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(View.GONE, home.ly.getVisibility());
+
+        home.imgSearch.performClick();
+        assertEquals(View.VISIBLE, home.searchView.getVisibility());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(View.GONE, home.searchView.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, home.backPressedCount);
+        assertEquals(home.getString(R.string.press_back_once_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void offlineShowsToastAndSendsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(home.sendPost);
+        assertEquals("عدم اتصال به اینترنت", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answerThatIsNotJsonShowsServerProblem() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.getResponseFromServer("<html>502 Bad Gateway</html>");
+        assertEquals(home.getString(R.string.problem_from_server), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nullRules() {
+        BaseActivity a = new BaseActivity();
+        assertTrue(a.isNull(null));
+        assertTrue(a.isNull(""));
+        assertTrue(a.isNull("null"));
+        assertFalse(a.isNull(" "));
+        assertFalse(a.isNull("0"));
+        assertTrue(a.isNullAndZero("0"));
+        assertTrue(a.isNullAndZero("null"));
+        assertFalse(a.isNullAndZero("00"));
+        assertFalse(a.isNullAndZero(" 0"));
+    }
+}
