@@ -88,7 +88,7 @@ public final class AppHost {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
     }
 
     /** Creates and starts the service that the app last asked to start, or returns null. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.mitevan.com.mitevan.ir.ProductDetailActivity;
 import com.mitevan.com.mitevan.ir.ProductImageActivity;
 import com.mitevan.com.mitevan.ir.ProductsActivity;
+import com.mitevan.model.BaseAction;
 import com.mitevan.model.ProductImageModel;
 
 import java.util.ArrayList;
@@ -161,5 +162,67 @@ public class ProductsTest {
         android.support.v4.view.ViewPager pager = gallery.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    private static BaseAction node(BaseAction parent, boolean multi, String... params) {
+        BaseAction a = new BaseAction(null);
+        a.parent = parent;
+        a.multiChoice = multi;
+        for (int i = 0; i < params.length; i += 2) a.params.put(params[i], params[i + 1]);
+        if (parent != null) parent.childs.add(a);
+        return a;
+    }
+
+    @Test
+    public void filterTreeSelectsUpwardsAndCollectsChildParamsFirst() {
+        BaseAction root = node(null, true);
+        BaseAction category = node(root, false);
+        BaseAction chair = node(category, false, "category", "chair");
+        BaseAction table = node(category, false, "category", "table");
+        BaseAction sort = node(root, false, "sort", "date");
+        BaseAction byPrice = node(sort, false, "sort", "price");
+
+        chair.select();
+        assertTrue(category.getisSelected() && root.getisSelected());
+        table.select();
+        assertFalse(chair.getisSelected());
+        assertEquals(1, category.selectedChild.size());
+        byPrice.select();
+        assertEquals(2, root.selectedChild.size());
+
+        root.sendParams = new java.util.HashMap<>();
+        root.getParams(root);
+        assertEquals("table", root.sendParams.get("category"));
+        assertEquals("price", root.sendParams.get("sort"));
+
+        // A node without params of its own falls with its last child; one with params stays.
+        table.deselect();
+        assertFalse(category.getisSelected());
+        byPrice.deselect();
+        assertTrue(sort.getisSelected());
+        assertEquals(1, root.selectedChild.size());
+    }
+
+    @Test
+    public void mapsCompareWithoutThePage() {
+        ProductsActivity list = Robolectric.buildActivity(ProductsActivity.class).get();
+        java.util.HashMap<String, String> a = new java.util.HashMap<>();
+        a.put("page", "2");
+        a.put("style", "modern");
+        java.util.HashMap<String, String> b = new java.util.HashMap<>();
+        b.put("style", "modern");
+        assertTrue(list.checkMapsAreEquals(a, b));
+        assertFalse(a.containsKey("page"));
+        b.put("style", "classic");
+        assertFalse(list.checkMapsAreEquals(a, b));
+        b.put("perpage", "30");
+        assertFalse(list.checkMapsAreEquals(a, b));
+    }
+
+    @Test
+    public void unknownColourChoosesTheFirst() {
+        ProductDetailActivity detail = detail("2");
+        assertEquals(1, detail.getColorPositionInList(detail.colorCombineList.get(1).name));
+        assertEquals(0, detail.getColorPositionInList("ارغوانی"));
     }
 }
