@@ -112,10 +112,13 @@ public class IdeasAdviceProfessionalsTest {
         assertTrue(AppHost.waitFor(() -> list.professionalsList.size() == 6));
         assertEquals("reza", item(list.lstProfessionals, 1).getStringExtra("username"));
 
-        ProfessionalDetailActivity pro = open(ProfessionalDetailActivity.class, "username", "nilo");
-        pro.txtFollowersCount.performClick();
+        // Until the follow lists arrive (for an unknown user they never do), a count asks to wait.
+        ProfessionalDetailActivity unknown = open(ProfessionalDetailActivity.class, "username", "nobody");
+        unknown.txtFollowersCount.performClick();
         AppHost.idle(1);
-        assertEquals(pro.getString(R.string.please_wait_until_data_loaded), ShadowToast.getTextOfLatestToast());
+        assertEquals(unknown.getString(R.string.please_wait_until_data_loaded), ShadowToast.getTextOfLatestToast());
+
+        ProfessionalDetailActivity pro = open(ProfessionalDetailActivity.class, "username", "nilo");
         assertTrue(AppHost.waitFor(() -> pro.professionalIdeasList != null));
         assertEquals("نیلوفر صادقی", pro.txtDisplayName.getText().toString());
         assertEquals(View.GONE, pro.txtPhone.getVisibility());
