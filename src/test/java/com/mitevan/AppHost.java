@@ -100,6 +100,12 @@ public final class AppHost {
         return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
     }
 
+    /** Taps the view and returns the intent of the activity that the app asked for. */
+    public static Intent tap(View v) {
+        v.performClick();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
     /** The text of every shown TextView under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -46,11 +46,6 @@ public class HomeTest {
         return home;
     }
 
-    private static Intent tap(View v) {
-        v.performClick();
-        return shadowOf(AppHost.app()).getNextStartedActivity();
-    }
-
     @Test
     public void sectionsLoadInTurnAndTilesOpenTheirScreens() {
         MainActivity home = home();
@@ -59,11 +54,11 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.layIdeaSectionHolder.getVisibility());
         assertEquals(36, home.projectsCount);
 
-        Intent product = tap(home.layScrlProducts.getChildAt(1).findViewById(R.id.image));
+        Intent product = AppHost.tap(home.layScrlProducts.getChildAt(1).findViewById(R.id.image));
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(home.productsList.get(1).id, product.getStringExtra("productId"));
 
-        Intent photo = tap(home.layScrlProjects.getChildAt(2).findViewById(R.id.image));
+        Intent photo = AppHost.tap(home.layScrlProjects.getChildAt(2).findViewById(R.id.image));
         assertEquals(ProjectImageActivity.class.getName(), photo.getComponent().getClassName());
         ArrayList<ProjectImageModel> images = photo.getParcelableArrayListExtra("images_list");
         assertEquals(home.projectsList.size(), images.size());
@@ -71,13 +66,13 @@ public class HomeTest {
         assertEquals(2, photo.getIntExtra("position", -1));
         assertEquals("projects_activity", photo.getStringExtra("call_from"));
 
-        Intent idea = tap(home.layScrlIdeas.getChildAt(0));
+        Intent idea = AppHost.tap(home.layScrlIdeas.getChildAt(0));
         assertEquals(IdeaDetailActivity.class.getName(), idea.getComponent().getClassName());
         assertEquals(home.ideasList.get(0).id, idea.getStringExtra("id"));
 
-        assertEquals(ProductsActivity.class.getName(), tap(home.btnProductMore).getComponent().getClassName());
-        assertEquals(ProjectsActivity.class.getName(), tap(home.btnProjectMore).getComponent().getClassName());
-        assertEquals(IdeasActivity.class.getName(), tap(home.btnIdeaMore).getComponent().getClassName());
+        assertEquals(ProductsActivity.class.getName(), AppHost.tap(home.btnProductMore).getComponent().getClassName());
+        assertEquals(ProjectsActivity.class.getName(), AppHost.tap(home.btnProjectMore).getComponent().getClassName());
+        assertEquals(IdeasActivity.class.getName(), AppHost.tap(home.btnIdeaMore).getComponent().getClassName());
     }
 
     @Test

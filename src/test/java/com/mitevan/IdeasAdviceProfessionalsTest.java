@@ -49,11 +49,6 @@ public class IdeasAdviceProfessionalsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static Intent tap(View v) {
-        v.performClick();
-        return shadowOf(AppHost.app()).getNextStartedActivity();
-    }
-
     private static Intent item(ListView list, int n) {
         list.performItemClick(null, n, n);
         return shadowOf(AppHost.app()).getNextStartedActivity();
@@ -77,7 +72,7 @@ public class IdeasAdviceProfessionalsTest {
         scrollToEnd(detail.scrlPageHolder);
         assertTrue(AppHost.waitFor(() -> detail.currentCommentCount == 33));
         assertEquals("ideabook", detail.commentMap.get("type"));
-        assertEquals("reza", tap(detail.imgUserAvatar).getStringExtra("username"));
+        assertEquals("reza", AppHost.tap(detail.imgUserAvatar).getStringExtra("username"));
     }
 
     @Test
@@ -103,7 +98,7 @@ public class IdeasAdviceProfessionalsTest {
         assertEquals("پرسش ۱: رنگ دیوار پذیرایی", detail.txtTitle.getText().toString());
         scrollToEnd(detail.scrlPageHolder);
         assertTrue(AppHost.waitFor(() -> detail.currentCommentCount == 31));
-        assertEquals("reza", tap(detail.txtUsername).getStringExtra("username"));
+        assertEquals("reza", AppHost.tap(detail.txtUsername).getStringExtra("username"));
     }
 
     @Test
@@ -132,11 +127,11 @@ public class IdeasAdviceProfessionalsTest {
         ListView followers = ShadowDialog.getLatestDialog().findViewById(R.id.lst_follow);
         assertEquals(2, followers.getCount());
         assertEquals(ProfessionalDetailActivity.class.getName(), item(followers, 0).getComponent().getClassName());
-        assertEquals("8", tap(pro.layCommentsHolder.getChildAt(1)).getStringExtra("id"));
-        Intent project = tap(pro.layProjectsHolder.getChildAt(0).findViewById(R.id.img));
+        assertEquals("8", AppHost.tap(pro.layCommentsHolder.getChildAt(1)).getStringExtra("id"));
+        Intent project = AppHost.tap(pro.layProjectsHolder.getChildAt(0).findViewById(R.id.img));
         assertEquals(ProfessionalProjectDetailActivity.class.getName(), project.getComponent().getClassName());
         assertEquals("2", project.getStringExtra("id"));
-        assertEquals(IdeaDetailActivity.class.getName(), tap(pro.layIdeasHolder.getChildAt(0).findViewById(R.id.img)).getComponent().getClassName());
+        assertEquals(IdeaDetailActivity.class.getName(), AppHost.tap(pro.layIdeasHolder.getChildAt(0).findViewById(R.id.img)).getComponent().getClassName());
     }
 
     @Test
@@ -144,7 +139,7 @@ public class IdeasAdviceProfessionalsTest {
         ProfessionalProjectDetailActivity project = open(ProfessionalProjectDetailActivity.class, "id", "2");
         assertTrue(AppHost.waitFor(() -> project.layPhotosHolder.getChildCount() == 6));
         assertEquals("اتاق خواب روستایی نیلوفر صادقی", project.txtProjectTitle.getText().toString());
-        Intent viewer = tap(project.layPhotosHolder.getChildAt(2));
+        Intent viewer = AppHost.tap(project.layPhotosHolder.getChildAt(2));
         assertEquals(ProjectImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(2, viewer.getIntExtra("position", -1));
         assertEquals(6, viewer.getIntExtra("all_items_count", -1));

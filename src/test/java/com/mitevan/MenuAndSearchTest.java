@@ -42,11 +42,6 @@ public class MenuAndSearchTest {
         return home;
     }
 
-    private static String opened(View v) {
-        v.performClick();
-        return shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void logoAndFlingOpenTheMenuWhoseItemsOpenScreens() {
         MainActivity home = home();
@@ -65,7 +60,7 @@ public class MenuAndSearchTest {
         String[] screens = {MainActivity.class.getName(), ProjectsActivity.class.getName(), ProductsActivity.class.getName(),
                 ProfessionalsActivity.class.getName(), IdeasActivity.class.getName(), AdviceActivity.class.getName()};
         for (int i = 0; i < screens.length; i++) {
-            assertEquals(screens[i], opened(home.lyMenu.getChildAt(i)));
+            assertEquals(screens[i], AppHost.tap(home.lyMenu.getChildAt(i)).getComponent().getClassName());
         }
         home.lyExit.performClick();
         Intent exit = shadowOf(AppHost.app()).getNextStartedActivity();
