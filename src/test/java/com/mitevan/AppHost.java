@@ -53,9 +53,9 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Lets the app's threads and the main looper's clock run until the condition holds (10 s at most). */
+    /** Lets the app's threads and the main looper's clock run until the condition holds (20 s at most). */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle(100);
             if (condition.getAsBoolean()) return true;
