@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.mitevan.com.mitevan.ir.ProjectImageActivity;
 import com.mitevan.com.mitevan.ir.ProjectsActivity;
 import com.mitevan.helper.ProjectSLidingImageAdapter;
 import com.mitevan.library.form.DpFrameLayout;
+import com.mitevan.model.ProjectTagModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,22 @@ public class PhotosTest {
     @Test
     public void viewerLaysTagsWhoseDialogOpensTheProduct() {
         ProjectImageActivity viewer = viewerFromList(0);
+        // The photo is drawn fitted in its frame, and the marker's top-right corner is on the tag's point.
+        assertTrue(AppHost.waitFor(() -> viewer.findViewById(ProjectSLidingImageAdapter.TAG_ID).getWidth() > 0));
+        View marker = viewer.findViewById(ProjectSLidingImageAdapter.TAG_ID);
+        View frame = marker;
+        while (!(frame instanceof DpFrameLayout)) frame = (View) frame.getParent();
+        ImageView photo = (ImageView) ((DpFrameLayout) frame).getChildAt(0);
+        RectF drawn = new RectF(photo.getDrawable().getBounds());
+        photo.getImageMatrix().mapRect(drawn);
+        assertTrue(Math.abs(drawn.width() - frame.getWidth()) < 1 || Math.abs(drawn.height() - frame.getHeight()) < 1);
+        int[] at = new int[2], origin = new int[2];
+        marker.getLocationInWindow(at);
+        frame.getLocationInWindow(origin);
+        ProjectTagModel point = viewer.projectsImagesList.get(0).tags.get(0);
+        assertEquals(drawn.left + drawn.width() * Float.parseFloat(point.coordX) / 100, at[0] + marker.getWidth() - origin[0], 3f);
+        assertEquals(drawn.top + drawn.height() * Float.parseFloat(point.coordY) / 100, at[1] - origin[1], 3f);
+
         viewer.findViewById(ProjectSLidingImageAdapter.TAG_ID).performClick();
         Dialog tag = ShadowDialog.getLatestDialog();
         assertTrue(tag.isShowing());
@@ -179,8 +197,9 @@ public class PhotosTest {
         assertEquals(ProfessionalDetailActivity.class.getName(), pro.getComponent().getClassName());
         assertEquals("reza", pro.getStringExtra("username"));
 
-        detail.scrlPageHolder.scrollTo(0, detail.scrlPageHolder.getChildAt(0).getBottom() - detail.scrlPageHolder.getHeight());
+        AppHost.scrollToEnd(detail.scrlPageHolder);
         assertTrue(AppHost.waitFor(() -> detail.currentCommentCount == 34));
+        assertEquals(2, detail.currentCommentPage);
 
         detail.layImgClose.performClick();
         assertTrue(detail.isFinishing());

@@ -113,8 +113,8 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
             mainParam.gravity = Gravity.TOP | Gravity.LEFT;
 
             imageView.setLayoutParams(mainParam);
-            // MATRIX scaling draws the image through its matrix and applies no fitting of its own.
-            imageView.setScaleType(ImageView.ScaleType.MATRIX);
+            // Fitted and centred in the frame, where calculateImageViewBlanckSpaces places the tags.
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             if (position <= imagesList.size()-1)
                 imageView.setTag(imagesList.get(position).photoId);
