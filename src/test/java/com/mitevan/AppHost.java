@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mitevan.server.HttpConfig;
@@ -98,6 +99,17 @@ public final class AppHost {
         if (intent == null) return null;
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * Scrolls to the end, a little back and to the end again before any answer can arrive, as a
+     * finger does that pulls twice while the next page is on its way.
+     */
+    public static void scrollToEnd(ScrollView scroll) {
+        int end = scroll.getChildAt(0).getBottom() - scroll.getHeight();
+        scroll.scrollTo(0, end);
+        scroll.scrollTo(0, end - 1);
+        scroll.scrollTo(0, end);
     }
 
     /** Taps the view and returns the intent of the activity that the app asked for. */

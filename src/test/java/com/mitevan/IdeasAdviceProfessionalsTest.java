@@ -22,7 +22,6 @@ import com.mitevan.com.mitevan.ir.Professionals;
 import com.mitevan.com.mitevan.ir.ProfessionalsActivity;
 import com.mitevan.com.mitevan.ir.Project;
 import com.mitevan.com.mitevan.ir.ProjectImageActivity;
-import com.mitevan.library.form.DpScrollView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,10 +53,6 @@ public class IdeasAdviceProfessionalsTest {
         return shadowOf(AppHost.app()).getNextStartedActivity();
     }
 
-    private static void scrollToEnd(DpScrollView scroll) {
-        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
-    }
-
     @Test
     public void ideaBooksListAndDetailWithCommentPages() {
         IdeasActivity list = open(IdeasActivity.class, null, null);
@@ -69,8 +64,10 @@ public class IdeasAdviceProfessionalsTest {
         assertTrue(AppHost.waitFor(() -> detail.layCommentsHolder.getChildCount() == 30));
         assertEquals("ایده‌بوک آشپزخانه", detail.txtIdeaName.getText().toString());
         assertEquals(6, detail.layContentHolder.getChildCount());
-        scrollToEnd(detail.scrlPageHolder);
+        AppHost.scrollToEnd(detail.scrlPageHolder);
         assertTrue(AppHost.waitFor(() -> detail.currentCommentCount == 33));
+        // The second pull came while page 2 was on its way; the next page asked for is 3.
+        assertEquals(2, detail.currentCommentPage);
         assertEquals("ideabook", detail.commentMap.get("type"));
         assertEquals("reza", AppHost.tap(detail.imgUserAvatar).getStringExtra("username"));
     }
@@ -79,7 +76,7 @@ public class IdeasAdviceProfessionalsTest {
     public void detailWithoutCommentsSaysSoOnce() {
         IdeaDetailActivity detail = open(IdeaDetailActivity.class, "id", "3");
         assertTrue(AppHost.waitFor(() -> detail.idea != null));
-        scrollToEnd(detail.scrlPageHolder);
+        AppHost.scrollToEnd(detail.scrlPageHolder);
         AppHost.idle(100);
         assertEquals(AppHost.texts(detail.layCommentsHolder).toString(), 2, detail.layCommentsHolder.getChildCount());
         assertTrue(AppHost.texts(detail.layCommentsHolder).contains(detail.getString(R.string.no_post)));
@@ -96,8 +93,11 @@ public class IdeasAdviceProfessionalsTest {
         // Two answers, then the first 30 of 31 comments.
         assertTrue(AppHost.waitFor(() -> detail.layCommentsHolder.getChildCount() == 32));
         assertEquals("پرسش ۱: رنگ دیوار پذیرایی", detail.txtTitle.getText().toString());
-        scrollToEnd(detail.scrlPageHolder);
+        AppHost.scrollToEnd(detail.scrlPageHolder);
         assertTrue(AppHost.waitFor(() -> detail.currentCommentCount == 31));
+        // The answers stay once, and the last comment follows them.
+        assertTrue(AppHost.waitFor(() -> detail.layCommentsHolder.getChildCount() == 33));
+        assertEquals(2, detail.currentCommentPage);
         assertEquals("reza", AppHost.tap(detail.txtUsername).getStringExtra("username"));
     }
 

@@ -141,10 +141,10 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
             jObject = new JSONObject(response.trim());
             if (jObject.toString().contains("conversation")) {
                 Advice adviceObj = new Advice();
-                // Header fields are refilled from every response that contains "conversation",
-                // including comment-page responses.
+                // The header and the answers are laid out from the first page only; later
+                // comment pages answer with the whole thread again.
                 advice = adviceObj.getAdviceFromJson(jObject.getJSONObject("conversation"));
-                setObjectToLayoutElements();
+                if (currentCommentPage == 1) setObjectToLayoutElements();
 
                 try {
                     // commentCount is the total, and currentCommentCount accumulates the comments
@@ -215,14 +215,14 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
             Log.d(TagConfig.TAG, "curcount: " + currentCommentCount + " allcount: " + commentCount);
 
             if (currentCommentCount < commentCount) {
-                currentCommentPage++;
                 // Requests the next comment page for the same id, using the overload without a
                 // progress view.
-                map.put("cpage", String.valueOf(currentCommentPage));
+                map.put("cpage", String.valueOf(currentCommentPage + 1));
                 map.put("id", adviceId);
                 map.put("cperpage", "30");
                 if (canSendRequest) {
                     canSendRequest = false;
+                    currentCommentPage++;
                     sendRequestToServer(this, HttpConfig.AdviceDetailJson, map);
                 }
             } else if (!commingSoonInserted) {

@@ -326,13 +326,13 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 	    if ( diff == 0 ) {
 	    	Log.d(TagConfig.TAG, "curcount: "+currentCommentCount+" allcount: "+commentCount);
 	    	if( currentCommentCount < commentCount){
-				currentCommentPage++;
-				commentMap.put("cpage", String.valueOf(currentCommentPage));
+				commentMap.put("cpage", String.valueOf(currentCommentPage + 1));
 				commentMap.put("type", "ideabook");
 				commentMap.put("cperpage","30");
 				commentMap.put("id", ideaId);
 				if(canSendRequest){
 					canSendRequest = false;
+					currentCommentPage++;
 					sendRequestToServer(this,HttpConfig.Comment,commentMap);
 				}
 	    	}else if(! commingSoonInserted){

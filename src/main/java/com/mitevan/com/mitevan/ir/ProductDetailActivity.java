@@ -206,17 +206,19 @@ public class ProductDetailActivity extends BaseActivity implements
 				setJsonToObject(jObject);
 
 				try {
-					// A full product response rebuilds the comment list from scratch, but
-					// currentCommentCount keeps adding to its earlier total.
+					// A full product response, such as after a colour change, rebuilds the
+					// comment list from scratch, from its first page.
 					layCommentsHolder.removeAllViews();
 					hasNoPost = false;
+					commingSoonInserted = false;
+					currentCommentPage = 1;
 					commentCount = Integer.parseInt(jObject
 							.getJSONObject("product")
 							.getJSONObject("cpage").getString("comments_count"));
 					// currentCommentCount is the running number of comments loaded so far and is
 					// compared with commentCount in onScrollChanged to decide whether another page
 					// exists.
-					currentCommentCount += jObject.getJSONObject("product")
+					currentCommentCount = jObject.getJSONObject("product")
 							.getJSONObject("cpage").getJSONArray("comments")
 							.length();
 					Log.d(TagConfig.TAG, "array lenght: " + currentCommentCount);
@@ -564,16 +566,15 @@ public class ProductDetailActivity extends BaseActivity implements
 					+ commentCount);
 			if (currentCommentCount < commentCount) {
 
-				// The page number advances before the canSendRequest check.
-				currentCommentPage += 1;
 				// commentMap is reused between pages, and each of these puts overwrites the
-				// earlier value.
-				commentMap.put("cpage", String.valueOf(currentCommentPage));
+				// earlier value. The page number advances only when the request is sent.
+				commentMap.put("cpage", String.valueOf(currentCommentPage + 1));
 				commentMap.put("type", "product");
 				commentMap.put("cperpage", "30");
 				commentMap.put("id", productId);
 				if (canSendRequest) {
 					canSendRequest = false;
+					currentCommentPage += 1;
 					sendRequestToServer(this, HttpConfig.Comment,
 							commentMap);
 				}
@@ -610,6 +611,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 			if (jObj.getJSONObject("product").has("images")) {
 				productImagesList = new ArrayList<ProductImageModel>();
+				selectedImagePosition = 0;
 				JSONArray jPicArray = jObj.getJSONObject("product")
 						.getJSONArray("images");
 				thumbImagesList = new ArrayList<ImageView>();

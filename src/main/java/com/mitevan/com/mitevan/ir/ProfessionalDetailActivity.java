@@ -474,16 +474,15 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
             // reported. Before the first comments response, commentCount is -1, so nothing is
             // requested.
             if (currentCommentCount < commentCount) {
-                // The page number advances before the gate check, so it also advances when the
-                // request is not sent.
-                currentCommentPage++;
-                commentMap.put("cpage", String.valueOf(currentCommentPage));
+                // The page number advances only when the request is sent.
+                commentMap.put("cpage", String.valueOf(currentCommentPage + 1));
                 commentMap.put("cperpage", "30");
                 commentMap.put("username", username);
                 // The page is fetched only if no other response is pending. Otherwise this
                 // bottom-reach sends no request.
                 if (canSendRequest) {
                     canSendRequest = false;
+                    currentCommentPage++;
                     //define request, sending it and do action on receive that
                     sendRequestToServer(this, HttpConfig.ProfessionalPosts, commentMap);
                 }

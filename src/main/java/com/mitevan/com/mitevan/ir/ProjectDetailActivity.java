@@ -462,10 +462,9 @@ public class ProjectDetailActivity extends BaseActivity implements DpScrollView.
             // A request is built only while more comments remain on the server. Once everything is
             // loaded, the scroll adds the single "coming soon" footer instead.
             if (currentCommentCount < commentCount) {
-                currentCommentPage++;
                 // Page number, type, page size and id are all rewritten before each request, so
                 // the map only ever holds the latest page's parameters.
-                commentMap.put("cpage", String.valueOf((currentCommentPage)));
+                commentMap.put("cpage", String.valueOf((currentCommentPage + 1)));
                 commentMap.put("type", "project-photo");
                 commentMap.put("cperpage", "30");
                 commentMap.put("id", givenPhotoId);
@@ -473,6 +472,7 @@ public class ProjectDetailActivity extends BaseActivity implements DpScrollView.
                 // and set again at the top of getResponseFromServer.
                 if (canSendRequest) {
                     canSendRequest = false;
+                    currentCommentPage++;
                     sendRequestToServer(ProjectDetailActivity.this, HttpConfig.Comment, commentMap);
                 }
             } else if (!commingSoonInserted) {
