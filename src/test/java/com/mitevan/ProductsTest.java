@@ -96,8 +96,14 @@ public class ProductsTest {
         assertTrue(AppHost.waitFor(() -> list.count == 7));
         assertEquals("صندلی", list.txtSearchedValue.getText().toString());
 
+        // A style chosen then keeps the search: the modern chairs.
+        list.lyFilterHolder.getChildAt(1).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lst_items)).performItemClick(null, 1, 1);
+        assertTrue(AppHost.waitFor(() -> list.count == 2));
+        assertEquals("صندلی", list.map.get("search"));
+
         list.imgRefreshSearch.performClick();
-        assertTrue(AppHost.waitFor(() -> list.count == 35));
+        assertTrue(AppHost.waitFor(() -> list.count == 12));
         assertFalse(list.map.containsKey("search"));
     }
 
@@ -121,10 +127,11 @@ public class ProductsTest {
         assertEquals(ProductImageActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("position", -1));
 
-        // Scrolling to the end loads the next page of comments.
-        detail.scrlPageHolder.scrollTo(0, detail.scrlPageHolder.getChildAt(0).getBottom() - detail.scrlPageHolder.getHeight());
+        // Scrolling to the end loads the next page of comments, once.
+        AppHost.scrollToEnd(detail.scrlPageHolder);
         assertTrue(AppHost.waitFor(() -> detail.currentCommentCount == 35));
         assertTrue(AppHost.waitFor(() -> detail.layCommentsHolder.getChildCount() == 35));
+        assertEquals(2, detail.currentCommentPage);
 
         // The strip shows the supplements in reverse order.
         detail.lySuplemmentsHolder.getChildAt(0).performClick();
@@ -137,16 +144,22 @@ public class ProductsTest {
     }
 
     @Test
-    public void colourChoiceReloadsTheProductWithItsImages() {
-        ProductDetailActivity detail = detail("2");
+    public void colourChoiceReloadsTheProductWithItsImagesAndCommentsFromTheStart() {
+        ProductDetailActivity detail = detail("1");
         Spinner colours = (Spinner) ((android.view.ViewGroup) ((android.view.ViewGroup) detail.lySpinnerHolder.getChildAt(0)).getChildAt(0)).getChildAt(0);
-        assertEquals(3, colours.getCount());
-        assertEquals(1, detail.productImagesList.size());
+        assertEquals(2, colours.getCount());
+        assertEquals(2, detail.productImagesList.size());
+        detail.thumbImagesList.get(1).performClick();
         colours.setSelection(1);
         AppHost.idle(10);
-        assertEquals("201", detail.map.get("combid"));
-        assertTrue(AppHost.waitFor(() -> detail.productImagesList.size() == 2));
+        assertEquals("101", detail.map.get("combid"));
+        assertTrue(AppHost.waitFor(() -> detail.productImagesList.size() == 1));
         assertEquals(1, detail.lySpinnerHolder.getChildCount());
+        assertEquals(30, detail.layCommentsHolder.getChildCount());
+        // The gallery opens on the image shown, and the comments page on as on first open.
+        assertEquals(0, AppHost.tap(detail.imgProduct).getIntExtra("position", -1));
+        AppHost.scrollToEnd(detail.scrlPageHolder);
+        assertTrue(AppHost.waitFor(() -> detail.layCommentsHolder.getChildCount() == 35));
     }
 
     @Test

@@ -380,7 +380,7 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
             map = paramsMap;
             map.put("page", "1");
             map.put("perpage", "30");
-            if (searchView.length() > 0) {
+            if (searchValue != null && searchValue.length() > 0) {
                 map.put("search", searchValue);
             }
             currentPage = 1;
@@ -400,7 +400,7 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
         map = paramsMap;
         map.put("page", "1");
         map.put("perpage", "30");
-        if (searchView.length() > 0) {
+        if (searchValue != null && searchValue.length() > 0) {
             map.put("search", searchValue);
         }
         currentPage = 1;

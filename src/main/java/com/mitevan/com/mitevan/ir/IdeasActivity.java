@@ -352,7 +352,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
             map = paramsMap;
             map.put("page", "1");
             map.put("perpage", "30");
-            if (searchView.length() > 0)
+            if (searchValue != null && searchValue.length() > 0)
                 map.put("search", searchValue);
             currentPage = 1;
             canSendReqest = false;
@@ -368,7 +368,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
         map = paramsMap;
         map.put("page", "1");
         map.put("perpage", "30");
-        if (searchView.length() > 0)
+        if (searchValue != null && searchValue.length() > 0)
             map.put("search", searchValue);
         currentPage = 1;
         canSendReqest = false;

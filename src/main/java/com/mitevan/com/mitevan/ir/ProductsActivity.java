@@ -313,7 +313,7 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 			map = paramsMap;
 			map.put("page", "1");
 			map.put("perpage", "30");
-			if (searchView.length() > 0) {
+			if (searchValue != null && searchValue.length() > 0) {
 				map.put("search", searchValue);
 			}
 			currentPage = 1;
@@ -332,9 +332,9 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 		map = paramsMap;
 		map.put("page", "1");
 		map.put("perpage", "30");
-		// A search term is added only while the search box has text. An older "search" entry stays
-		// in the map unless it is removed explicitly, as the refresh button does.
-		if (searchView.length() > 0) {
+		// A search term is added only while a query is kept. An older "search" entry stays in the
+		// map unless it is removed explicitly, as the refresh button does.
+		if (searchValue != null && searchValue.length() > 0) {
 			map.put("search", searchValue);
 		}
 		currentPage = 1;

@@ -356,7 +356,7 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
             map = paramsMap;
             map.put("page" , "1");
             map.put("perpage" , "30");
-            if(searchView.length() > 0) {
+            if(searchValue != null && searchValue.length() > 0) {
                 map.put("search", searchValue);
             }
             currentPage = 1;
@@ -405,7 +405,7 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
         map = paramsMap;
         map.put("page" , "1");
         map.put("perpage" , "30");
-        if(searchView.length() > 0) {
+        if(searchValue != null && searchValue.length() > 0) {
             map.put("search", searchValue);
         }
         currentPage = 1;

@@ -399,7 +399,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 			map.put("page", "1");
 			map.put("perpage", "30");
 			
-			if (searchView.length()>0)
+			if (searchValue != null && searchValue.length() > 0)
 				map.put("search", searchValue);
 			
 			currentPage = 1;
@@ -416,7 +416,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 		map.put("page", "1");
 		map.put("perpage", "30");
 		
-		if (searchView.length()>0)
+		if (searchValue != null && searchValue.length() > 0)
 			map.put("search", searchValue);
 		currentPage = 1;
 		canSendReqest  = false;
