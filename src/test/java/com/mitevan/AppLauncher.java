@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -35,8 +37,9 @@ import org.robolectric.shadows.ShadowToast;
  * for, then each activity it opens. Prints what every screen shows and saves a screenshot of it
  * under target/screens. -Dclicks takes a comma-separated list of steps run on the screen shown:
  * a view id name (a click), "item:ID:N" (item N of that list), "text:T" (the first shown view
- * whose text contains T), "search:T" (T typed into the action bar's search field and sent) or
- * "back" or "menu" (a tap on the action bar's logo). Not one of the tests: run it with the README's start command.
+ * whose text contains T), "search:T" (T typed into the action bar's search field and sent),
+ * "scroll:ID" (that list or scroll view dragged up by a finger until its end shows) or "back" or
+ * "menu" (a tap on the action bar's logo). Not one of the tests: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +85,8 @@ public class AppLauncher {
                 TextView field = ((HasMenuBaseActivity) current).searchView;
                 field.setText(step.substring(7));
                 field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            } else if (step.startsWith("scroll:")) {
+                scrollToEnd(root.findViewById(id(current, step.substring(7))));
             } else if (step.startsWith("text:")) {
                 View v = withText(root, step.substring(5));
                 if (v == null) throw new IllegalArgumentException("no view shows " + step);
@@ -127,6 +132,22 @@ public class AppLauncher {
             System.out.println("   screenshot: " + file);
         } catch (Exception | LinkageError e) {
             System.out.println("   (no screenshot: " + e + ")");
+        }
+    }
+
+    /**
+     * Drags a finger up the view, slowly enough not to fling, until it can scroll no further; the
+     * screen's own scroll listener sees each move.
+     */
+    private static void scrollToEnd(View v) {
+        float x = v.getWidth() / 2f, from = v.getHeight() * 0.8f, to = v.getHeight() * 0.2f;
+        for (int drag = 0; drag < 200 && v.canScrollVertically(1); drag++) {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
         }
     }
 
