@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -36,10 +37,11 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app the way its host would: the manifest's launcher activity, the service it asks
  * for, then each activity it opens. Prints what every screen shows and saves a screenshot of it
  * under target/screens. -Dclicks takes a comma-separated list of steps run on the screen shown:
- * a view id name (a click), "item:ID:N" (item N of that list), "text:T" (the first shown view
- * whose text contains T), "search:T" (T typed into the action bar's search field and sent),
- * "scroll:ID" (that list or scroll view dragged up by a finger until its end shows) or "back" or
- * "menu" (a tap on the action bar's logo). Not one of the tests: run it with the README's start command.
+ * a view id name (a click), "item:ID:N" (item N of that list), "text:T" (a tap on the first shown
+ * view whose text contains T: on its list row or spinner, if it stands in one), "search:T" (T
+ * typed into the action bar's search field and sent), "scroll:ID" (that list or scroll view
+ * dragged up by a finger until its end shows) or "back" or "menu" (a tap on the action bar's
+ * logo). Not one of the tests: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,8 +92,19 @@ public class AppLauncher {
             } else if (step.startsWith("text:")) {
                 View v = withText(root, step.substring(5));
                 if (v == null) throw new IllegalArgumentException("no view shows " + step);
-                while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                // As a finger's tap: the nearest view that takes taps, a list's row, or a spinner.
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+                    v = (View) v.getParent();
+                }
+                if (!v.hasOnClickListeners() && v.getParent() instanceof Spinner) {
+                    ((View) v.getParent()).performClick();
+                } else if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int n = list.getPositionForView(v);
+                    list.performItemClick(v, n, list.getItemIdAtPosition(n));
+                } else {
+                    v.performClick();
+                }
             } else {
                 root.findViewById(id(current, step)).performClick();
             }
