@@ -19,8 +19,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Binds ColorCombination rows. The row layout is picked by images.size() only when a view is first
- * inflated, and a recycled view keeps the layout it was inflated with.
+ * Binds ColorCombination rows. The row layout is picked by images.size(), and a recycled view
+ * that holds another number of images is inflated anew.
  */
 public class ColorCombainListAdapter extends BaseAdapter{
 	
@@ -59,7 +59,8 @@ public class ColorCombainListAdapter extends BaseAdapter{
 		ViewHolder holder = null;
 		LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    ColorCombination row_pos = rowItems.get(position);
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).imgColorCombianHolder
+        		.getChildCount() != (row_pos.images.size() == 2 ? 2 : 1)) {
         	if(row_pos.images.size() == 2) {
         		convertView = mInflater.inflate(R.layout.color_combain_list_row_twice, null);
             } else {

@@ -35,10 +35,10 @@ public class ImageLoadedCallback implements Callback {
             @Override
             public void run() {
                 if (progressAnimation != null)
-                    progressAnimation.start();
+                    progressAnimation.stop();
             }
         });
-        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ImageLoadedCallback implements Callback {
                     progressAnimation.stop();
             }
         });
-        // Only onError stops the animation and hides the view.
+        // Like onSuccess, this stops the animation and hides the view.
         progressBar.setVisibility(View.GONE);
     } 
 }

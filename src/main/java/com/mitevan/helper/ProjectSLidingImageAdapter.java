@@ -156,8 +156,8 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                                     public void onSuccess() {
                                         // Tags are built only after a successful load, because the
                                         // overlay maths reads the drawable's intrinsic size.
-                                        addTagsWithoutTagObject(imageView, frameLayout.getWidth(),
-                                                frameLayout.getHeight(), currentImage);
+                                        addTagsWithoutTagObject(imageView, ((View) imageView.getParent()).getWidth(),
+                                                ((View) imageView.getParent()).getHeight(), currentImage);
                                         imageActivity
                                                 .imageLoaded(currentImage.photoId);
                                     }
@@ -258,7 +258,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                 // The list starts with the image. Each tag holder is appended after its first
                 // layout pass. PanAndZoomListener receives this same list object, so those later
                 // additions still reach it.
-                views = new ArrayList<View>();
+                final ArrayList<View> views = new ArrayList<View>();
                 views.add(imageView);
                 for (int s = 0; s < currentImage.tags.size(); s++) {
 
@@ -383,7 +383,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
 
     /**
      * Same deferred pass as addTags, but for each tag it adds only an empty full-frame holder,
-     * with no marker. Holders go into mCurrentView, so setPrimaryItem must already have run.
+     * with no marker. Holders go into the page that holds imageView.
      */
     public void addTagsWithoutTagObject(final ImageView imageView, final int width,
                                         final int height, final ProjectImageModel currentImage) {
@@ -395,7 +395,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                 imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (currentImage == null)
                     return true;
-                views = new ArrayList<View>();
+                final ArrayList<View> views = new ArrayList<View>();
                 views.add(imageView);
 
                 for (int s = 0; s < currentImage.tags.size(); s++) {
@@ -431,7 +431,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                     blankTopLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
                     blankTopLayout.setId(BLANK_TOP_LAYOUT_ID);
 
-                    ((DpFrameLayout)mCurrentView).addView(mainTagLayout);
+                    ((DpFrameLayout) imageView.getParent()).addView(mainTagLayout);
                     mainTagLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @SuppressLint("NewApi")
@@ -450,7 +450,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                                 }
                             });
                 }
-                (((DpFrameLayout)mCurrentView)).setOnTouchListener(new PanAndZoomListener(
+                ((DpFrameLayout) imageView.getParent()).setOnTouchListener(new PanAndZoomListener(
                         (DpFrameLayout) imageView.getParent(), views, 1, context));
 
                 return true;
@@ -466,14 +466,14 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
     public void rotate(final int width, final int height,
                        final ProjectImageModel currentImage, final DpViewPager viewPager) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            for (int r = 0; r < ((DpFrameLayout)mCurrentView).getChildCount(); r++) {
+            for (int r = ((DpFrameLayout)mCurrentView).getChildCount() - 1; r >= 0; r--) {
                 if (!((((DpFrameLayout)mCurrentView)).getChildAt(r) instanceof ImageView)
                         || (((DpFrameLayout)mCurrentView)).getChildAt(r)
                         .getTag().toString().equals("tag_img"))
                     (((DpFrameLayout)mCurrentView)).removeViewAt(r);
             }
             for (int j = 0; j < viewPager.getChildCount(); j++) {
-                for (int t = 0; t < ((DpFrameLayout) viewPager.getChildAt(j)).getChildCount(); t++) {
+                for (int t = ((DpFrameLayout) viewPager.getChildAt(j)).getChildCount() - 1; t >= 0; t--) {
                     if (!(((DpFrameLayout) viewPager.getChildAt(j)).getChildAt(t) instanceof ImageView)
                             || (((DpFrameLayout) viewPager.getChildAt(j)).getChildAt(t)).toString()
                             .equals("tag_img"))
@@ -510,13 +510,13 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                        final ProjectImageModel currentImage, final DpViewPager viewPager,
                        final FrameLayout frame) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            for (int r = 0; r < frame.getChildCount(); r++) {
+            for (int r = frame.getChildCount() - 1; r >= 0; r--) {
                 if (!(frame.getChildAt(r) instanceof ImageView)
                         || frame.getChildAt(r).getTag().toString().equals("tag_img"))
                     frame.removeViewAt(r);
             }
             for (int j = 0; j < viewPager.getChildCount(); j++) {
-                for (int t = 0; t < ((DpFrameLayout) viewPager.getChildAt(j)).getChildCount(); t++) {
+                for (int t = ((DpFrameLayout) viewPager.getChildAt(j)).getChildCount() - 1; t >= 0; t--) {
                     if (!(((DpFrameLayout) viewPager.getChildAt(j)).getChildAt(t) instanceof ImageView)
                             || (((DpFrameLayout) viewPager.getChildAt(j)).getChildAt(t)).toString()
                             .equals("tag_img"))

@@ -88,8 +88,10 @@ public class ProjectsListAdapter extends BaseAdapter {
 
         convertView.setPadding(0, 0, 0, 0);
 
-		// Without a path, the default picture is shown and no request is made.
+		// Without a path, the default picture is shown, no request is made, and a load still
+		// pending for the recycled row is cancelled.
 		if (isNull(row_pos.imagedest)) {
+			Picasso.with(context).cancelRequest(holder.imgProject);
 			holder.imgProject.setImageDrawable(context.getResources().getDrawable(R.drawable.default_product_pic));
 		} else {
 			Log.d(TagConfig.TAG, HttpConfig.HTTPHost + row_pos.imagedest);

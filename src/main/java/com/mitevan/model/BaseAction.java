@@ -345,7 +345,7 @@ public class BaseAction {
     public FilterListAdapter dialogAdapter;
 
     /**
-     * Shows action's children. A leaf hides the dialog instead. In both cases the caller has to
+     * Shows action's children. A leaf dismisses the dialog instead. In both cases the caller has to
      * reattach dialogAdapter.
      */
     public void fillFilterList(BaseActivity activity, Dialog dialog, BaseAction action, Boolean sendRequest) {
@@ -366,7 +366,7 @@ public class BaseAction {
             dialogAdapter.notifyDataSetChanged();
             dialogAdapter = new FilterListAdapter(activity, dialogList);
         } else {
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 

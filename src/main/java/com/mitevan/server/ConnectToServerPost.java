@@ -76,8 +76,8 @@ public class ConnectToServerPost extends ConnectToServer {
         @Override
         protected Void doInBackground(String... arg0) {
             Log.d(TagConfig.TAG, "in doinbackground");
+            HttpClient httpclient = getThreadSafeClient();
             try {
-                HttpClient httpclient = getThreadSafeClient();
                 HttpPost httppost = new HttpPost(HttpConfig.HTTPHost + hostName);
                 HttpParams httpParams = new BasicHttpParams();
                 int timeoutConnection = 30000;
@@ -103,6 +103,8 @@ public class ConnectToServerPost extends ConnectToServer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -112,7 +114,8 @@ public class ConnectToServerPost extends ConnectToServer {
             super.onPreExecute();
         }
 
-        // Hands a non-empty response to the calling activity.
+        // Hands a non-empty response to the calling activity. A failed request, or an empty
+        // answer, reaches it as an answer that isn't JSON.
         protected void onPostExecute(Void result) {
             BaseActivity mainAct = (BaseActivity) context;
             if (responseBody != null && !responseBody.equals(null)
@@ -120,6 +123,8 @@ public class ConnectToServerPost extends ConnectToServer {
                     && !responseBody.equals("")
                     && responseBody.length() != 0) {
                 mainAct.getResponseFromServer(responseBody);
+            } else {
+                mainAct.getResponseFromServer("");
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.mitevan.server;
 
 public class HttpConfig {
-    public static String HTTPHost = "http://www.decor-portal.example";
+    public static String HTTPHost = "https://www.decor-portal.example";
     public static String ProductFilter = "/product/getfilters";
     public static String Product = "/product/index/format/json";
 

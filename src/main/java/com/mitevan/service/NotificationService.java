@@ -44,7 +44,7 @@ public class NotificationService extends Service {
 
         String updateInterVal = sharedPrefs.getString("updateInterVal", "60");
         int periodMin = Integer.parseInt(updateInterVal);
-        timer.schedule(updateTask, 10L, (1000L * 60 * 24) * periodMin);
+        timer.schedule(updateTask, 10L, (1000L * 60) * periodMin);
         updateTask.run();
     }
 
