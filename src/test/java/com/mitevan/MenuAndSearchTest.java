@@ -1,6 +1,7 @@
 package com.mitevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +58,12 @@ public class MenuAndSearchTest {
         gestures.onTouch(home.layMain, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 220, 300, 0));
         assertEquals(View.VISIBLE, home.ly.getVisibility());
 
-        String[] screens = {MainActivity.class.getName(), ProjectsActivity.class.getName(), ProductsActivity.class.getName(),
+        // The entry for the screen shown opens nothing; the others open their screens.
+        assertNull(AppHost.tap(home.lyMenu.getChildAt(0)));
+        String[] screens = {ProjectsActivity.class.getName(), ProductsActivity.class.getName(),
                 ProfessionalsActivity.class.getName(), IdeasActivity.class.getName(), AdviceActivity.class.getName()};
         for (int i = 0; i < screens.length; i++) {
-            assertEquals(screens[i], AppHost.tap(home.lyMenu.getChildAt(i)).getComponent().getClassName());
+            assertEquals(screens[i], AppHost.tap(home.lyMenu.getChildAt(i + 1)).getComponent().getClassName());
         }
         home.lyExit.performClick();
         Intent exit = shadowOf(AppHost.app()).getNextStartedActivity();

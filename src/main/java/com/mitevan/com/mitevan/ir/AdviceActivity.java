@@ -207,12 +207,11 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
             }
         });
 
+        adviceList = new ArrayList<AdviceModel>();
+        // The adapter exists over an empty list before any response arrives, even offline.
+        customAdapter = new AdviceListAdapter(this, this, adviceList);
+        lstAdvice.setAdapter(customAdapter);
         if (isNetworkAvailable(this)) {
-            adviceList = new ArrayList<AdviceModel>();
-            // The adapter exists over an empty list before any response arrives.
-            customAdapter = new AdviceListAdapter(this, this, adviceList);
-            lstAdvice.setAdapter(customAdapter);
-
             // Two requests go out on start: the filter definitions (the answer contains "orders")
             // and the first advice page (the answer contains "comments"). "perpage" is put only
             // after the filter request is sent.
@@ -255,13 +254,13 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
                 Iterator<String> iter = jObject.keys();
 
                 // Each top-level key becomes a child filter action through fillAction. A
-                // JSONException for one key skips only that key.
+                // JSONException for one key, such as a value that is not an object, skips only
+                // that key.
                 while (iter.hasNext()) {
                     key = iter.next();
                     try {
 
-                        Object result = jObject.get(key);
-                        JSONObject value = (JSONObject) result;
+                        JSONObject value = jObject.getJSONObject(key);
                         childsList.add(mainAction.fillAction(value, mainAction));
                     } catch (JSONException e) {
                         // Something went wrong!
@@ -295,13 +294,18 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
                 txtCountValue.setText(String.valueOf(count) + " " + getResources().getString(R.string.advice));
                 Log.d(TagConfig.TAG, "count: " + count + " can send: " + canSendReqest);
 
-                // Paging is re-enabled only after a page is fully handled. If this response fails
-                // to parse, the flag stays false.
+                // Paging is re-enabled once a page is fully handled, or when it fails.
                 canSendReqest = true;
             }
         } catch (JSONException e1) {
             serverProblemToast();
             e1.printStackTrace();
+            // A page that failed is asked for again on the next scroll.
+            if (!canSendReqest) {
+                currentPage--;
+                canSendReqest = true;
+            }
+            goneLoading(loading);
         }
 
     }

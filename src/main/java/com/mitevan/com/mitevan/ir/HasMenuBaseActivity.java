@@ -205,7 +205,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
                             HasMenuBaseActivity.this.hideSearchView();
                             return true;
                         }
-                    } else if (event.getRawX() <= (searchView.getCompoundDrawables()[0].getBounds().width() + 6)) {
+                    } else if (event.getRawX() <= (searchView.getLeft() + searchView.getCompoundDrawables()[0].getBounds().width() + 6)) {
                         // A search needs at least two characters after trimming, so "a" or " a "
                         // shows the hint toast instead of opening results. The keyboard path at
                         // 210 applies the same rule.
@@ -504,9 +504,8 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
             public void onClick(View v) {
                 // The overlay is hidden at once, without the close animation, before navigating.
                 ly.setVisibility(View.GONE);
-                // This comparison is between an Activity instance and a Class object, so it never
-                // matches and the else branch always runs.
-                if (activity.equals(ProductsActivity.class)) {
+                // The entry for the screen already shown opens nothing.
+                if (activity.getClass().equals(MainActivity.class)) {
 
                 } else {
                     Intent openMainActivity = new Intent(activity, MainActivity.class);
@@ -523,7 +522,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
             @Override
             public void onClick(View v) {
                 ly.setVisibility(View.GONE);
-                if (activity.equals(ProductsActivity.class)) {
+                if (activity.getClass().equals(ProductsActivity.class)) {
 
                 } else {
                     Intent openMainActivity = new Intent(activity, ProductsActivity.class);
@@ -537,7 +536,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
             @Override
             public void onClick(View v) {
                 ly.setVisibility(View.GONE);
-                if (activity.equals(ProductsActivity.class)) {
+                if (activity.getClass().equals(ProjectsActivity.class)) {
 
                 } else {
                     Intent openMainActivity = new Intent(activity, ProjectsActivity.class);
@@ -552,7 +551,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
             public void onClick(View v) {
                 ly.setVisibility(View.GONE);
 
-                if (activity.equals(AdviceActivity.class)) {
+                if (activity.getClass().equals(AdviceActivity.class)) {
 
                 } else {
                     Intent openMainActivity = new Intent(activity, AdviceActivity.class);
@@ -566,7 +565,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
             @Override
             public void onClick(View v) {
                 ly.setVisibility(View.GONE);
-                if (activity.equals(IdeasActivity.class)) {
+                if (activity.getClass().equals(IdeasActivity.class)) {
 
                 } else {
                     Intent openMainActivity = new Intent(activity, IdeasActivity.class);
@@ -579,7 +578,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
             @Override
             public void onClick(View v) {
                 ly.setVisibility(View.GONE);
-                if (activity.equals(IdeasActivity.class)) {
+                if (activity.getClass().equals(ProfessionalsActivity.class)) {
 
                 } else {
                     Intent openMainActivity = new Intent(activity, ProfessionalsActivity.class);
@@ -683,8 +682,8 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
                 finish();
             }
         }
-        // Returns true for every key code, so keys other than Back are also reported as handled.
-        return true;
+        // Back is handled here; other keys, such as volume, keep their default handling.
+        return keyCode == android.view.KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

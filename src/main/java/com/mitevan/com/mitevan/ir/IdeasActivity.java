@@ -205,11 +205,10 @@ public class IdeasActivity extends Idea implements OnClickListener {
             }
         });
 
+        ideasList = new ArrayList<IdeaModel>();
+        customAdapter = new IdeasListAdapter(IdeasActivity.this, this, ideasList);
+        lstIdeas.setAdapter(customAdapter);
         if (isNetworkAvailable(this)) {
-            ideasList = new ArrayList<IdeaModel>();
-            customAdapter = new IdeasListAdapter(IdeasActivity.this, this, ideasList);
-            lstIdeas.setAdapter(customAdapter);
-
             // Both requests share this map and the same response handler.
             sendRequestToServer(IdeasActivity.this, HttpConfig.IdeaFilter, map, loading);
             sendRequestToServer(IdeasActivity.this, HttpConfig.Idea, map, loading);
@@ -241,7 +240,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
                 while (iter.hasNext()) {
                     String key = iter.next();
                     try {
-                        JSONObject value = (JSONObject) jObject.get(key);
+                        JSONObject value = jObject.getJSONObject(key);
                         childsList.add(mainAction.fillAction(value, mainAction));
 
                     } catch (JSONException e) {
@@ -271,14 +270,19 @@ public class IdeasActivity extends Idea implements OnClickListener {
                 txtCountValue.setVisibility(View.VISIBLE);
                 txtCountTitle.setVisibility(View.VISIBLE);
                 txtCountValue.setText(String.valueOf(count) + " " + this.getResources().getString(R.string.idea));
-                // If parsing fails above, this line is not reached and no further page is
-                // requested until an "ideabooks" response is parsed.
+                // If parsing fails above, the error handler below sets it instead.
                 canSendReqest = true;
             }
 
         } catch (JSONException e) {
             serverProblemToast();
             e.printStackTrace();
+            // A page that failed is asked for again on the next scroll.
+            if (!canSendReqest) {
+                currentPage--;
+                canSendReqest = true;
+            }
+            goneLoading(loading);
         }
     }
 

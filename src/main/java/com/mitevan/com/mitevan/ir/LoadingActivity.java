@@ -18,6 +18,7 @@ import com.mitevan.service.NotificationService;
 public class LoadingActivity extends Activity {
     public long splashDisplayLenght = 2500;
     public boolean serviceRun = false;
+    private Handler handler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +39,7 @@ public class LoadingActivity extends Activity {
             serviceRun = true;
             startService(new Intent(this, NotificationService.class));
         }
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent mainIntent = new Intent(LoadingActivity.this, MainActivity.class);
                 LoadingActivity.this.startActivity(mainIntent);
@@ -46,5 +47,12 @@ public class LoadingActivity extends Activity {
                 LoadingActivity.this.finish();
             }
         }, splashDisplayLenght);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back or a rotation during the splash leaves no pending start of the home screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -285,12 +285,11 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Always builds exactly five tiles, so productsList must hold at least five items. A shorter
-     * list makes get(i) throw.
+     * Builds five tiles, or one for each item of a shorter productsList.
      */
     public void addProductsToView()
     {
-        for (int  i = 0; i <5; i++)
+        for (int  i = 0; i <5 && i < productsList.size(); i++)
         {
             View product = getLayoutInflater().inflate(R.layout.main_activity_image, null);
             Display display = getWindowManager().getDefaultDisplay();
@@ -328,8 +327,8 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
 
     public void addProjectsToView()
     {
-        // Like products, this assumes at least five projects.
-        for (int  i = 0; i <5; i++)
+        // Like products, at most five projects.
+        for (int  i = 0; i <5 && i < projectsList.size(); i++)
         {
             View project = getLayoutInflater().inflate(R.layout.main_activity_image, null);
             Display display = getWindowManager().getDefaultDisplay();
@@ -369,8 +368,8 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
 
     public void addIdeasToView()
     {
-        // Also five rows, so ideasList must hold at least five items.
-        for (int  i = 0; i <5; i++)
+        // Also at most five rows.
+        for (int  i = 0; i <5 && i < ideasList.size(); i++)
         {
             View idea = getLayoutInflater().inflate(R.layout.ideas_list_items_in_main, null);
 

@@ -177,7 +177,7 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 				int last = grdProducts.getLastVisiblePosition();
 				// Requests the next page only when the last row is visible, fewer items are loaded
 				// than the server's product_count, and no request is in flight. canSendReqest
-				// stays false until a response containing "products" arrives.
+				// stays false until a response containing "products" arrives, or the page fails.
 				if ((firstVisibleItem + visibleItemCount >= totalItemCount) && (totalItemCount < count) && canSendReqest) {
 					Log.d(TagConfig.TAG, "last: " + last + " count: " + totalItemCount + " server count: "+ count);
 					currentPage++;
@@ -192,12 +192,12 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 			}
 		});
 		
+		// productsList and customAdapter exist even when the screen opens offline, so a later
+		// search or refresh finds them.
+		productsList = new ArrayList<ProductModel>();
+		customAdapter = new ProductsListAdapter(ProductsActivity.this, this, productsList);
+		grdProducts.setAdapter(customAdapter);
 		if (isNetworkAvailable(this)) {
-			// productsList and customAdapter exist only when the network was available here.
-			// clearMainList and the products branch use them without a null check.
-			productsList = new ArrayList<ProductModel>();
-			customAdapter = new ProductsListAdapter(ProductsActivity.this, this, productsList);
-			grdProducts.setAdapter(customAdapter);
 			// Both requests share the same map, starting with perpage 30 and no page key.
 			sendRequestToServer(this, HttpConfig.ProductFilter, map, loading);
 			sendRequestToServer(this, HttpConfig.Product, map, loading);
@@ -226,7 +226,7 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 					try {
 						// Each top-level value read as a JSONObject becomes one filter child under
 						// the "main" action. Keys whose read throws JSONException are skipped.
-						JSONObject value = (JSONObject) jObject.get(key);
+						JSONObject value = jObject.getJSONObject(key);
 						childsList.add(mainAction.fillAction(value, mainAction));
 					} catch (JSONException e) {
 					}
@@ -254,6 +254,12 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 		} catch (JSONException e) {
 			serverProblemToast();
 			e.printStackTrace();
+			// A page that failed is asked for again on the next scroll.
+			if (!canSendReqest) {
+			    currentPage--;
+			    canSendReqest = true;
+			}
+			goneLoading(loading);
 		}
 	}
 	

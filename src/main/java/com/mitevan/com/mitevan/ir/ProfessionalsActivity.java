@@ -205,12 +205,11 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
                 }
             }
         });
+        professionalsList = new ArrayList<ProfessionalModel>();
+        customAdapter = new ProfessionalsListAdapter(ProfessionalsActivity.this, this, professionalsList);
+        lstProfessionals.setAdapter(customAdapter);
         if(isNetworkAvailable(ProfessionalsActivity.this))
         {
-            professionalsList = new ArrayList<ProfessionalModel>();
-            customAdapter = new ProfessionalsListAdapter(ProfessionalsActivity.this, this, professionalsList);
-            lstProfessionals.setAdapter(customAdapter);
-
 
             sendRequestToServer(this, HttpConfig.ProfessionalsFilter, map, loading);
             map.put("perpage" , "30");
@@ -245,7 +244,7 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
                 while (iter.hasNext()) {
                     String key = iter.next();
                     try {
-                        JSONObject value = (JSONObject) jObject.get(key);
+                        JSONObject value = jObject.getJSONObject(key);
                         childsList.add(mainAction.fillAction(value , mainAction));
                     } catch (JSONException e) {
                         // skip entries that cannot be parsed
@@ -285,6 +284,12 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
         } catch (JSONException e) {
             serverProblemToast();
             e.printStackTrace();
+            // A page that failed is asked for again on the next scroll.
+            if (!canSendReqest) {
+                currentPage--;
+                canSendReqest = true;
+            }
+            goneLoading(loading);
         }
     }
 

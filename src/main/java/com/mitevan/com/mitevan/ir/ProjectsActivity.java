@@ -222,8 +222,8 @@ public class ProjectsActivity extends Project implements OnClickListener{
 	                if (searchView.length()>0)
 	    				map.put("search", searchValue);
 	                
-	                // Set false here and back to true only after a "photoes" response is handled,
-	                // so scrolling can't fire a second page request while one is pending.
+	                // Set false here and back to true once a "photoes" response is handled or the
+	                // page fails, so scrolling can't fire a second page request while one is pending.
 	                canSendReqest = false;
 	                sendRequestToServer(ProjectsActivity.this,HttpConfig.Project,map,loading);	
 	                
@@ -232,13 +232,12 @@ public class ProjectsActivity extends Project implements OnClickListener{
 	    });
 
 		
+		projectsList =  new ArrayList<ProjectModel>();
+		projectsImagesList = new ArrayList<ProjectImageModel>();
+		customAdapter = new ProjectsListAdapter(this,ProjectsActivity.this,projectsList);
+		grdProjects.setAdapter(customAdapter);
 		if(isNetworkAvailable(ProjectsActivity.this))
 		{
-			projectsList =  new ArrayList<ProjectModel>();
-			projectsImagesList = new ArrayList<ProjectImageModel>();
-			customAdapter = new ProjectsListAdapter(this,ProjectsActivity.this,projectsList);
-			grdProjects.setAdapter(customAdapter);
-			
 			// Both requests share one map and one response handler, which dispatches on the
 			// response content rather than on which request it answers.
 			sendRequestToServer(ProjectsActivity.this,HttpConfig.ProjectFilter,map,loading);
@@ -275,7 +274,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 				 while (iter.hasNext()) {
 				        String key = iter.next();
 				        try {
-				            JSONObject value = (JSONObject) jObject.get(key);
+				            JSONObject value = jObject.getJSONObject(key);
 				            BaseAction childAction= mainAction.fillAction(value,mainAction);
 				            childsList.add(childAction);
 				        } catch (JSONException e) {
@@ -319,6 +318,12 @@ public class ProjectsActivity extends Project implements OnClickListener{
 		} catch (JSONException e) {
 			serverProblemToast();
 			e.printStackTrace();
+			// A page that failed is asked for again on the next scroll.
+			if (!canSendReqest) {
+			    currentPage--;
+			    canSendReqest = true;
+			}
+			goneLoading(loading);
 			
 		}
 		
@@ -330,7 +335,6 @@ public class ProjectsActivity extends Project implements OnClickListener{
 	{
 		projectsList.clear();
 		projectsImagesList.clear();
-		// Requires customAdapter, which onCreate only creates when the network is available.
 		customAdapter.notifyDataSetChanged();
 	}
 	
