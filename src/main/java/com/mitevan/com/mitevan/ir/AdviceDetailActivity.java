@@ -94,8 +94,9 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
         imgUserAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(AdviceDetailActivity.this, ProfessionalDetailActivity.class);
                 // advice is set only after a "conversation" response has been parsed.
+                if (advice == null) return;
+                Intent intent = new Intent(AdviceDetailActivity.this, ProfessionalDetailActivity.class);
                 intent.putExtra("username", advice.realUsername);
                 startActivity(intent);
             }
@@ -104,6 +105,7 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
         txtUsername.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (advice == null) return;
                 Intent intent = new Intent(AdviceDetailActivity.this, ProfessionalDetailActivity.class);
                 intent.putExtra("username", advice.realUsername);
                 startActivity(intent);
@@ -203,6 +205,8 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
     @Override
     public void onScrollChanged(DpScrollView scrollView, int x, int y, int oldx, int oldy) {
         Log.d(TagConfig.TAG, "scroll");
+        // The comment counts mean nothing until the first answer has arrived.
+        if (advice == null) return;
 
         // Gap between the bottom of the last child and the bottom of the visible area. For
         // example, a child bottom of 2000, height 800 and scrollY 1200 give 0, meaning the end was
@@ -232,7 +236,7 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
             }
         }
         // Runs outside the bottom check, so once a zero total is known, any scroll event adds the
-        // no-comment view.
+        // no-comment view, once.
         if (commentCount == 0 && !hasNoPost) {
             hasNoPost = true;
             View txtNoMoreData = getLayoutInflater().inflate(R.layout.no_comment_txt, null);

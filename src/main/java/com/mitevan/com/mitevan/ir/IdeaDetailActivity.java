@@ -114,6 +114,8 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 			
 			@Override
 			public void onClick(View v) {
+				// idea is set only once the detail reply has arrived.
+				if (idea == null) return;
 				Intent intent = new Intent(IdeaDetailActivity.this,ProfessionalDetailActivity.class);
 				intent.putExtra("username", idea.username);
 				startActivity(intent);
@@ -125,6 +127,8 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 			
 			@Override
 			public void onClick(View v) {
+				// idea is set only once the detail reply has arrived.
+				if (idea == null) return;
 				Intent intent = new Intent(IdeaDetailActivity.this,ProfessionalDetailActivity.class);
 				intent.putExtra("username", idea.username);
 				startActivity(intent);
@@ -319,6 +323,8 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 	@Override
 	public void onScrollChanged(DpScrollView scrollView, int x, int y,
 			int oldx, int oldy) {
+		// The comment counts mean nothing until the detail reply has arrived.
+		if (idea == null) return;
 		// The bottom is reached only when the difference is exactly 0. For example, a last child
 		// ending at 2000 in a view 800 high, scrolled to 1200.
 		View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);

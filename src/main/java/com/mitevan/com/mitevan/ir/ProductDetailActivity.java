@@ -198,10 +198,9 @@ public class ProductDetailActivity extends BaseActivity implements
 			jObject = null;
 			jObject = new JSONObject(response.trim());
 
-			// The response type is found by a substring test on the whole serialized JSON, so any
-			// response whose text contains "product" anywhere takes this branch; this check must
-			// stay ahead of the "cpage" one.
-			if (jObject.toString().contains("product")) {
+			// A full product answer holds a top-level "product"; a comment page holds only "cpage",
+			// whatever its comments say.
+			if (jObject.has("product")) {
 
 				setJsonToObject(jObject);
 

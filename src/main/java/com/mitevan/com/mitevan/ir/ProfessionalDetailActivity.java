@@ -189,15 +189,14 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
             goneLoading(progress);
             jObject = null;
             jObject = new JSONObject(response.trim());
-            // Responses are told apart by searching the whole JSON text for a key name, so the
-            // order of these checks matters. Any response whose text contains "profile" anywhere,
-            // even inside a value, is handled here. The detail data arrives as a chain: each
-            // branch sends the next request, so the sections fill one after another.
-            if (jObject.toString().contains("profile")) {    //if response had profile in it
+            // Responses are told apart by their top-level key, so a value that mentions another
+            // key's name changes nothing. The detail data arrives as a chain: each branch sends
+            // the next request, so the sections fill one after another.
+            if (jObject.has("profile")) {    //if response had profile in it
                 sendRequestToServer(this,HttpConfig.ProfessionalFollowers,map);
                 scrlPageHolder.setVisibility(View.VISIBLE);
                 setJsonToObject(jObject.getJSONObject("profile"));
-            } else if (jObject.toString().contains("comments")) {
+            } else if (jObject.has("comments")) {
                 //for first one, we save comments count
                 try {
                     // The total count is overwritten by every page, while the loaded count
@@ -221,7 +220,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
                 } else {
                     layCommentHeaderAndListHolder.setVisibility(View.GONE);
                 }
-            } else if (jObject.toString().contains("userfollow")) {
+            } else if (jObject.has("userfollow")) {
                 // A followers response triggers the projects request, and the count text is set
                 // before the list is built. A parse error partway through therefore leaves a count
                 // shown with a null or partial list.
@@ -236,7 +235,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
                     followerObject.avatar = jArrayFollowes.getJSONObject(i).getString("avatar");
                     followersList.add(followerObject);
                 }
-            } else if (jObject.toString().contains("followuser")) {
+            } else if (jObject.has("followuser")) {
                 // This branch sends the ProfessionalFollowings request and fills the following
                 // count and list.
                 sendRequestToServer(this,HttpConfig.ProfessionalFollowings,map);
@@ -250,7 +249,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
                     followingObject.avatar = jArrayFollowing.getJSONObject(i).getString("avatar");
                     followingList.add(followingObject);
                 }
-            } else if (jObject.toString().contains("projects")) {
+            } else if (jObject.has("projects")) {
                 // A projects response triggers the ideas request. The ideabooks branch sends
                 // nothing further, ending the chain.
                 sendRequestToServer(this,HttpConfig.ProfessionalIdeas,map);
@@ -310,7 +309,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
                 } else
                     layProjectHeaderAndListHolder.setVisibility(View.GONE);
 
-            } else if (jObject.toString().contains("ideabooks")) {
+            } else if (jObject.has("ideabooks")) {
                 professionalIdeasList = new ArrayList<ProfessionalsIdeaModel>();
                 JSONArray jArrayProfessionalIdeas = jObject.getJSONArray("ideabooks");
                 for (int i = 0; i < jArrayProfessionalIdeas.length(); i++) {
@@ -494,11 +493,11 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
         }
         //no comment for this post
         if (commentCount == 0 && !hasNoPost) {
-            // hasNoPost makes the hide happen once when the total is zero. Later scroll events
-            // fall into the else branch and show the section again.
+            // hasNoPost makes the hide happen once when the total is zero; the section is shown
+            // only once the total is known to be above zero.
             hasNoPost = true;
             layCommentHeaderAndListHolder.setVisibility(View.GONE);
-        } else {
+        } else if (commentCount > 0) {
             layCommentHeaderAndListHolder.setVisibility(View.VISIBLE);
         }
     }

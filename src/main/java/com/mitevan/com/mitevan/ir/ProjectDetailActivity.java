@@ -452,6 +452,8 @@ public class ProjectDetailActivity extends BaseActivity implements DpScrollView.
 
     @Override
     public void onScrollChanged(DpScrollView scrollView, int x, int y, int oldX, int oldY) {
+        // The comment counts mean nothing until the first answer has arrived.
+        if (project == null) return;
         // Only the last child of the scroll view is measured. diff is 0 exactly when its bottom
         // edge meets the bottom of the visible area, for example 2400 - (800 + 1600) = 0.
         View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);

@@ -164,8 +164,8 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
                     // index 17 gives 17 + 3 >= 20, so the next page is requested.
                     map.put("page", String.valueOf(currentPage));
                     // onPageScrolled fires many times during one swipe, so this flag blocks
-                    // further page requests. Only getResponseFromServer sets it back to true, and
-                    // only after a response containing "photoes" has been applied.
+                    // further page requests. Only getResponseFromServer sets it back to true,
+                    // after a response containing "photoes" has been applied or the page failed.
                     canSendReqest = false;
                     sendRequestToServer(ProjectImageActivity.this, HttpConfig.Project, map);
                 }
@@ -310,8 +310,8 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
         try {
             jObject = null;
             jObject = new JSONObject(response);
-            // The match is made on the whole response text. Any other response leaves
-            // canSendReqest false.
+            // The match is made on the whole response text. Any other JSON response leaves
+            // canSendReqest as it is.
             if (jObject.toString().contains("photoes")) {
                 JSONArray jArrProjects = jObject.getJSONArray("photoes");
                 getListFromJson(jArrProjects);
@@ -326,6 +326,11 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             serverProblemToast();
             e.printStackTrace();
+            // A page that failed is asked for again on the next swipe.
+            if (!canSendReqest) {
+                currentPage--;
+                canSendReqest = true;
+            }
         }
 
     }
@@ -496,7 +501,7 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < frameLayout.getChildCount(); i++) {
                         if (frameLayout.getChildAt(i) instanceof ImageView) {
                             ImageView img = (ImageView) frameLayout.getChildAt(i);
-                            if (img != null && img.getDrawable() != getResources().getDrawable(R.drawable.place_holder_blank) && img.getDrawable() != null) {
+                            if (img != null && img.getDrawable() != null && img.getDrawable().getConstantState() != getResources().getDrawable(R.drawable.place_holder_blank).getConstantState()) {
                                 removeOldViews(viewPager);
                                 adapter.rotate(viewPager.getWidth(), viewPager.getHeight(), projectsImagesList.get(viewPager.getCurrentItem()), viewPager);
 
