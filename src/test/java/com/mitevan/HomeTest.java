@@ -11,18 +11,26 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
+import com.mitevan.com.mitevan.ir.AdviceActivity;
 import com.mitevan.com.mitevan.ir.BaseActivity;
+import com.mitevan.com.mitevan.ir.HasMenuBaseActivity;
 import com.mitevan.com.mitevan.ir.IdeaDetailActivity;
 import com.mitevan.com.mitevan.ir.IdeasActivity;
 import com.mitevan.com.mitevan.ir.MainActivity;
 import com.mitevan.com.mitevan.ir.ProductDetailActivity;
 import com.mitevan.com.mitevan.ir.ProductsActivity;
+import com.mitevan.com.mitevan.ir.ProfessionalsActivity;
 import com.mitevan.com.mitevan.ir.ProjectImageActivity;
 import com.mitevan.com.mitevan.ir.ProjectsActivity;
 import com.mitevan.model.ProjectImageModel;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,10 +110,62 @@ public class HomeTest {
         assertFalse(home.isFinishing());
     }
 
-    @Test
-    public void offlineShowsToastAndSendsNothing() {
+    private static void offline() {
         ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    private static JSONObject item(String... keysAndValues) throws JSONException {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.put(keysAndValues[i], keysAndValues[i + 1]);
+        return o;
+    }
+
+    private static JSONArray product(String name) throws JSONException {
+        return new JSONArray().put(item("productid", "1", "name", name, "price", "1", "description", "d", "imgdest", "/p.png"));
+    }
+
+    private static JSONArray photo(String title) throws JSONException {
+        return new JSONArray().put(item("photoid", "1", "imagedest", "/f.png", "user_avatar", "/a.png", "user_name", "u",
+                "photo_title", title, "comment_counts", "0", "description", "d", "photo_description", "d", "keywords", "k",
+                "big_imagedest", "/f.png", "used_in_ideas", "0", "photoes_in_project", "1", "project_title", "t").put("tags", new JSONArray()));
+    }
+
+    @Test
+    public void shortSectionsBuildOnlyTheTilesTheyHave() throws JSONException {
+        offline();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JSONObject answer = new JSONObject().put("products", product("n")).put("photoes", photo("t")).put("photo_count", "1")
+                .put("ideabooks", new JSONArray().put(item("user_avatar", "/a.png", "username", "u", "descriptions", "d", "name", "n",
+                        "comments_on", "0", "date", "d", "id", "1").put("images", new JSONArray())));
+        home.getResponseFromServer(answer.toString());
+        assertEquals(1, home.layScrlProducts.getChildCount());
+        assertEquals(1, home.layScrlProjects.getChildCount());
+        assertEquals(1, home.layScrlIdeas.getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsOpenedOfflineSearchThenTakePagesThatMentionAFilterWord() throws JSONException {
+        offline();
+        Object[][] lists = {
+                {ProductsActivity.class, new JSONObject().put("products", product("filter")).put("product_count", "1").toString()},
+                {ProjectsActivity.class, new JSONObject().put("photoes", photo("category")).put("photo_count", "1").toString()},
+                {IdeasActivity.class, "{\"ideabooks\":[{\"name\":\"category\"}],\"ideabook_count\":\"1\"}"},
+                {AdviceActivity.class, "{\"comments\":[{\"title\":\"orders\"}],\"comments_count\":\"1\"}"},
+                {ProfessionalsActivity.class, "{\"pros\":[{\"name\":\"category\"}],\"pro_count\":\"1\"}"}};
+        for (Object[] each : lists) {
+            HasMenuBaseActivity list = Robolectric.buildActivity((Class<HasMenuBaseActivity>) each[0]).setup().get();
+            list.searchView.setText("مبل");
+            list.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            list.getResponseFromServer((String) each[1]);
+            assertTrue(list.txtCountValue.getText().toString().startsWith("1 "));
+        }
+    }
+
+    @Test
+    public void offlineShowsToastAndSendsNothing() {
+        offline();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(home.sendPost);
         assertEquals("عدم اتصال به اینترنت", ShadowToast.getTextOfLatestToast());

@@ -1,11 +1,14 @@
 package com.mitevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -143,6 +146,16 @@ public class IdeasAdviceProfessionalsTest {
         assertEquals(ProjectImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(2, viewer.getIntExtra("position", -1));
         assertEquals(6, viewer.getIntExtra("all_items_count", -1));
+    }
+
+    @Test
+    public void authorTapsBeforeTheAnswerOpenNothing() {
+        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AdviceDetailActivity advice = open(AdviceDetailActivity.class, "id", "1");
+        IdeaDetailActivity idea = open(IdeaDetailActivity.class, "id", "1");
+        View[] authors = {advice.imgUserAvatar, advice.txtUsername, idea.imgUserAvatar, idea.txtUsername};
+        for (View author : authors) assertNull(AppHost.tap(author));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mitevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,6 +105,24 @@ public class PhotosTest {
     }
 
     @Test
+    public void aReusedTileWithoutAPictureKeepsTheDefaultOne() {
+        ProjectsActivity list = Robolectric.buildActivity(ProjectsActivity.class).setup().get();
+        assertTrue(AppHost.waitFor(() -> list.projectsList.size() == 30 && list.grdProjects.getChildCount() > 1));
+        View tile = list.grdProjects.getChildAt(0), other = list.grdProjects.getChildAt(1);
+        ImageView picture = tile.findViewById(R.id.img_project), otherPicture = other.findViewById(R.id.img_project);
+        // The tile starts loading a photo, then is reused at once for a project with no picture.
+        list.customAdapter.getView(29, tile, list.grdProjects);
+        list.projectsList.get(1).imagedest = "";
+        list.customAdapter.getView(1, tile, list.grdProjects);
+        Drawable shown = picture.getDrawable();
+        list.customAdapter.getView(28, other, list.grdProjects);
+        Drawable loading = otherPicture.getDrawable();
+        assertTrue(AppHost.waitFor(() -> otherPicture.getDrawable() != loading));
+        AppHost.settle(list);
+        assertSame(shown, picture.getDrawable());
+    }
+
+    @Test
     public void swipingNearTheEndFetchesTheNextPage() {
         ProjectImageActivity viewer = viewerFromList(27);
         assertEquals(30, viewer.projectsImagesList.size());
@@ -118,21 +138,26 @@ public class PhotosTest {
     @Test
     public void pinchZoomsTheTaggedPhotoAndAnUpwardFlingThenStays() {
         ProjectImageActivity viewer = viewerFromList(0);
-        DpFrameLayout frame = (DpFrameLayout) viewer.viewPager.getChildAt(0);
-        for (int i = 0; i < viewer.viewPager.getChildCount(); i++) {
-            if (viewer.projectsImagesList.get(0).photoId.equals(viewer.viewPager.getChildAt(i).getTag())) {
-                frame = (DpFrameLayout) viewer.viewPager.getChildAt(i);
-            }
-        }
-        View.OnTouchListener zoom = shadowOf(frame).getOnTouchListener();
         long t = SystemClock.uptimeMillis();
-        zoom.onTouch(frame, event(t, MotionEvent.ACTION_DOWN, 100, 200));
-        zoom.onTouch(frame, twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
-        zoom.onTouch(frame, twoFingers(t + 20, MotionEvent.ACTION_MOVE, 100));
-        assertEquals(2f, frame.zoom, 0.01f);
-        assertTrue(frame.isZoomed());
-        View photo = frame.getChildAt(0);
-        assertEquals(frame.zoom, photo.getScaleX(), 0.001f);
+        // The shown page, and its neighbour whose photo loaded off screen, each zoom themselves.
+        for (int n = 0; n < 2; n++) {
+            DpFrameLayout frame = (DpFrameLayout) viewer.viewPager.getChildAt(0);
+            for (int i = 0; i < viewer.viewPager.getChildCount(); i++) {
+                if (viewer.projectsImagesList.get(n).photoId.equals(viewer.viewPager.getChildAt(i).getTag())) {
+                    frame = (DpFrameLayout) viewer.viewPager.getChildAt(i);
+                }
+            }
+            DpFrameLayout page = frame;
+            assertTrue(AppHost.waitFor(() -> shadowOf(page).getOnTouchListener() != null));
+            View.OnTouchListener zoom = shadowOf(frame).getOnTouchListener();
+            zoom.onTouch(frame, event(t, MotionEvent.ACTION_DOWN, 100, 200));
+            zoom.onTouch(frame, twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
+            zoom.onTouch(frame, twoFingers(t + 20, MotionEvent.ACTION_MOVE, 100));
+            assertEquals(2f, frame.zoom, 0.01f);
+            assertTrue(frame.isZoomed());
+            View photo = frame.getChildAt(0);
+            assertEquals(frame.zoom, photo.getScaleX(), 0.001f);
+        }
 
         // Fling detection looks at the pager's first page.
         DpFrameLayout first = (DpFrameLayout) viewer.viewPager.getChildAt(0);

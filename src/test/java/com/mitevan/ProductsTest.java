@@ -20,7 +20,10 @@ import com.mitevan.com.mitevan.ir.ProductImageActivity;
 import com.mitevan.com.mitevan.ir.ProductsActivity;
 import com.mitevan.model.BaseAction;
 import com.mitevan.model.ProductImageModel;
+import com.mitevan.server.HttpConfig;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6, 7 and 8: the product list with its filters, the product detail and its gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,25 @@ public class ProductsTest {
         list.grdProducts.performItemClick(null, 3, 3);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(list.productsList.get(3).id, open.getStringExtra("productId"));
+    }
+
+    @Test
+    public void aPageThatFailsShowsTheProblemAndIsAskedForAgain() throws Exception {
+        ProductsActivity list = list();
+        String host = HttpConfig.HTTPHost;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            HttpConfig.HTTPHost = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        AbsListView.OnScrollListener scroll = shadowOf(list.grdProducts).getOnScrollListener();
+        try {
+            scroll.onScroll(list.grdProducts, 26, 4, 30);
+            assertTrue(AppHost.waitFor(() -> list.getString(R.string.problem_from_server).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            HttpConfig.HTTPHost = host;
+        }
+        scroll.onScroll(list.grdProducts, 26, 4, 30);
+        assertTrue(AppHost.waitFor(() -> list.productsList.size() == 35));
+        assertEquals("2", list.map.get("page"));
     }
 
     @Test
@@ -132,6 +155,10 @@ public class ProductsTest {
         assertTrue(AppHost.waitFor(() -> detail.currentCommentCount == 35));
         assertTrue(AppHost.waitFor(() -> detail.layCommentsHolder.getChildCount() == 35));
         assertEquals(2, detail.currentCommentPage);
+        // A later page stays a comment page whatever its comments say.
+        detail.getResponseFromServer("{\"cpage\":{\"comments\":[{\"user\":\"u\",\"user_avatar\":\"/a.png\","
+                + "\"title\":\"t\",\"created_date\":\"d\",\"description\":\"the product is fine\"}]}}");
+        assertEquals(36, detail.layCommentsHolder.getChildCount());
 
         // The strip shows the supplements in reverse order.
         detail.lySuplemmentsHolder.getChildAt(0).performClick();
@@ -148,6 +175,10 @@ public class ProductsTest {
         ProductDetailActivity detail = detail("1");
         Spinner colours = (Spinner) ((android.view.ViewGroup) ((android.view.ViewGroup) detail.lySpinnerHolder.getChildAt(0)).getChildAt(0)).getChildAt(0);
         assertEquals(2, colours.getCount());
+        // A row recycled from a combination with another number of images shows all of its own.
+        android.widget.Adapter rows = colours.getAdapter();
+        View row = rows.getView(0, rows.getView(1, null, colours), colours);
+        assertEquals(2, ((android.view.ViewGroup) row.findViewById(R.id.lay_color_combain_img_holder)).getChildCount());
         assertEquals(2, detail.productImagesList.size());
         detail.thumbImagesList.get(1).performClick();
         colours.setSelection(1);
