@@ -190,8 +190,6 @@ public class PhotosTest {
     public void tagPointsMoveIntoTheFramesMargins() {
         ProjectImageActivity viewer = viewerFromList(0);
         ProjectSLidingImageAdapter adapter = viewer.adapter;
-        adapter.frameLayout = new DpFrameLayout(viewer);
-        adapter.frameLayout.layout(0, 0, 400, 600);
         ImageView image = new ImageView(viewer);
         image.setImageDrawable(new BitmapDrawable(viewer.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
         float[] middle = adapter.calculateImageViewBlanckSpaces(400, 600, image, 50, 50);

@@ -214,9 +214,9 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                                                   ImageView imageView, float coordX, float coordY) {
         float imagePxWidth = imageView.getDrawable().getIntrinsicWidth();
         float imagePxHeight = imageView.getDrawable().getIntrinsicHeight();
-        float toDpWidthRatio = (frameLayout.getWidth())
+        float toDpWidthRatio = frameWidth
                 / convertPixelsToDp(imagePxWidth, context);
-        float toDpHeightRatio = (frameLayout.getHeight())
+        float toDpHeightRatio = frameHeight
                 / convertPixelsToDp(imagePxHeight, context);
         // Taking the smaller ratio keeps the whole image inside the frame. When the two are equal,
         // either one gives the same result.
@@ -264,8 +264,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
 
                     final LinearLayout mainTagLayout = new LinearLayout(context);
                     FrameLayout.LayoutParams mainTagParams = new FrameLayout.LayoutParams(
-                            frameLayout.getWidth(),
-                            frameLayout.getMeasuredHeight());
+                            width, height);
                     mainTagLayout.setLayoutParams(mainTagParams);
                     mainTagLayout.setOrientation(LinearLayout.HORIZONTAL);
                     mainTagLayout.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -402,8 +401,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
 
                     final LinearLayout mainTagLayout = new LinearLayout(context);
                     FrameLayout.LayoutParams mainTagParams = new FrameLayout.LayoutParams(
-                            frameLayout.getWidth(),
-                            frameLayout.getMeasuredHeight());
+                            width, height);
                     mainTagLayout.setLayoutParams(mainTagParams);
                     mainTagLayout.setOrientation(LinearLayout.HORIZONTAL);
                     mainTagLayout.setGravity(Gravity.TOP | Gravity.LEFT);

@@ -256,8 +256,8 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 			e.printStackTrace();
 			// A page that failed is asked for again on the next scroll.
 			if (!canSendReqest) {
-			    currentPage--;
-			    canSendReqest = true;
+				currentPage--;
+				canSendReqest = true;
 			}
 			goneLoading(loading);
 		}

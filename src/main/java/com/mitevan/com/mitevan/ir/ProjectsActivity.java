@@ -320,8 +320,8 @@ public class ProjectsActivity extends Project implements OnClickListener{
 			e.printStackTrace();
 			// A page that failed is asked for again on the next scroll.
 			if (!canSendReqest) {
-			    currentPage--;
-			    canSendReqest = true;
+				currentPage--;
+				canSendReqest = true;
 			}
 			goneLoading(loading);
 			
