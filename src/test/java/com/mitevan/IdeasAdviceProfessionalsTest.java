@@ -114,7 +114,8 @@ public class IdeasAdviceProfessionalsTest {
         ProfessionalDetailActivity unknown = open(ProfessionalDetailActivity.class, "username", "nobody");
         unknown.txtFollowersCount.performClick();
         AppHost.idle(1);
-        assertEquals(unknown.getString(R.string.please_wait_until_data_loaded), ShadowToast.getTextOfLatestToast());
+        // Its failed answers show their own toast, which may come first or last.
+        assertTrue(ShadowToast.showedToast(unknown.getString(R.string.please_wait_until_data_loaded)));
 
         ProfessionalDetailActivity pro = open(ProfessionalDetailActivity.class, "username", "nilo");
         assertTrue(AppHost.waitFor(() -> pro.professionalIdeasList != null));
