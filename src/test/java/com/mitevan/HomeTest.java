@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -110,11 +108,6 @@ public class HomeTest {
         assertFalse(home.isFinishing());
     }
 
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     private static JSONObject item(String... keysAndValues) throws JSONException {
         JSONObject o = new JSONObject();
         for (int i = 0; i < keysAndValues.length; i += 2) o.put(keysAndValues[i], keysAndValues[i + 1]);
@@ -133,7 +126,7 @@ public class HomeTest {
 
     @Test
     public void shortSectionsBuildOnlyTheTilesTheyHave() throws JSONException {
-        offline();
+        AppHost.offline();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         JSONObject answer = new JSONObject().put("products", product("n")).put("photoes", photo("t")).put("photo_count", "1")
                 .put("ideabooks", new JSONArray().put(item("user_avatar", "/a.png", "username", "u", "descriptions", "d", "name", "n",
@@ -147,7 +140,7 @@ public class HomeTest {
     @Test
     @SuppressWarnings("unchecked")
     public void listsOpenedOfflineSearchThenTakePagesThatMentionAFilterWord() throws JSONException {
-        offline();
+        AppHost.offline();
         Object[][] lists = {
                 {ProductsActivity.class, new JSONObject().put("products", product("filter")).put("product_count", "1").toString()},
                 {ProjectsActivity.class, new JSONObject().put("photoes", photo("category")).put("photo_count", "1").toString()},
@@ -165,7 +158,7 @@ public class HomeTest {
 
     @Test
     public void offlineShowsToastAndSendsNothing() {
-        offline();
+        AppHost.offline();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(home.sendPost);
         assertEquals("عدم اتصال به اینترنت", ShadowToast.getTextOfLatestToast());

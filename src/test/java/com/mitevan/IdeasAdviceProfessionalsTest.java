@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -151,8 +149,7 @@ public class IdeasAdviceProfessionalsTest {
 
     @Test
     public void authorTapsBeforeTheAnswerOpenNothing() {
-        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppHost.offline();
         AdviceDetailActivity advice = open(AdviceDetailActivity.class, "id", "1");
         IdeaDetailActivity idea = open(IdeaDetailActivity.class, "id", "1");
         View[] authors = {advice.imgUserAvatar, advice.txtUsername, idea.imgUserAvatar, idea.txtUsername};
