@@ -178,7 +178,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         searchView.setTextColor(getResources().getColor(R.color.mitevan_violet));
         searchView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         // IME_ACTION_SEARCH gives the keyboard a search key and sends that action id to the
-        // listener at 205.
+        // editor action listener below.
         searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchView.setMaxLines(1);
         searchView.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -190,7 +190,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap counts as hitting the right-hand icon (index 2 of
-                    // getCompoundDrawables, set at 162) when its raw X lies within that icon's
+                    // getCompoundDrawables, set above) when its raw X lies within that icon's
                     // width of the field's right edge.
                     if (event.getRawX() >= (searchView.getRight() - searchView.getCompoundDrawables()[2]
                             .getBounds().width())) {
@@ -207,8 +207,8 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
                         }
                     } else if (event.getRawX() <= (searchView.getLeft() + searchView.getCompoundDrawables()[0].getBounds().width() + 6)) {
                         // A search needs at least two characters after trimming, so "a" or " a "
-                        // shows the hint toast instead of opening results. The keyboard path at
-                        // 210 applies the same rule.
+                        // shows the hint toast instead of opening results. The keyboard's search
+                        // action applies the same rule.
                         if (searchView.getText().toString().trim().length() > 1) {
                             Intent search = new Intent(HasMenuBaseActivity.this, SearchResultActivity.class);
                             search.putExtra("search_value", searchView.getText().toString().trim());
@@ -274,7 +274,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         imgLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ly is only assigned further down, at 266, but this listener runs on a tap after
+                // ly is only assigned further down, but this listener runs on a tap after
                 // setup has returned, so ly is set by then.
                 if (ly.getVisibility() == View.VISIBLE) {
                     goneMenu(ly);
@@ -286,7 +286,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
                     // the menu opens.
                     ly.setBackgroundColor(getResources().getColor(R.color.black_transparent));
 
-                    // This local animation shadows the field, so the lyBlank guard at 456 only
+                    // This local animation shadows the field, so the lyBlank click guard only
                     // ever sees the close animation stored by goneMenu.
                     Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ltr_anim);
                     lyMenu.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
 
 
         // lay_main must be a RelativeLayout in the given activity's content view. The overlay is
-        // added to it last, at 452, so it draws over the screen content.
+        // added to it last, once the menu is built, so it draws over the screen content.
         RelativeLayout item = (RelativeLayout) activity.findViewById(R.id.lay_main);
         ly = new LinearLayout(activity);
         LayoutParams lyparams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
