@@ -724,7 +724,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					int currentapiVersion = Build.VERSION.SDK_INT;
 					// The Spinner(Context, int) constructor with MODE_DIALOG exists only from API
 					// 11; older devices get the default spinner.
-					if (currentapiVersion > 10) {
+					if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						spinColorCombain = new Spinner(ProductDetailActivity.this, Spinner.MODE_DIALOG);
 					} else {
 						spinColorCombain = new Spinner(
@@ -738,7 +738,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					spinColorCombain.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.spin_bg));
 					spinColorCombain.setPadding(35, 0, 0, 0);
-					if (currentapiVersion > 10) {
+					if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						spinColorCombain.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					}
 					spinColorCombain.setPrompt(Html

@@ -170,7 +170,7 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
                     sendRequestToServer(ProjectImageActivity.this, HttpConfig.Project, map);
                 }
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // arg0 is the left page of the scroll, and tags are rebuilt only when it
                     // changes. Only the frame whose tag equals that page's photoId is rebuilt, so
                     // neighbouring pages keep their views.
@@ -461,7 +461,7 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
     public void removeOldViews(DpViewPager viewPager) {
         // remove tags if exits before build tags and additional views
 
-        if (Build.VERSION.SDK_INT >= 11) {  // make sure has min api
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {  // make sure has min api
             for (int j = 0; j < viewPager.getChildCount(); j++) {
                 DpFrameLayout frameLayout = (DpFrameLayout) viewPager.getChildAt(j);
                 if (frameLayout != null) {
@@ -522,7 +522,7 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
      */
     public void resetTags() {
         // reset project images and tags
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 portraitView();
@@ -555,32 +555,32 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
      */
     public void removeViewsById() {
         Log.d(TagConfig.TAG, "remove called");
-        ImageView imgTag = (ImageView) findViewById(12010204);
+        ImageView imgTag = (ImageView) findViewById(ProjectSLidingImageAdapter.TAG_ID);
         if (imgTag != null) {
             ((ViewGroup) imgTag.getParent()).removeView(imgTag);
         }
-        LinearLayout coordX = (LinearLayout) findViewById(12010205);
+        LinearLayout coordX = (LinearLayout) findViewById(ProjectSLidingImageAdapter.COORD_X_ID);
         if (coordX != null) {
             ((ViewGroup) coordX.getParent()).removeView(coordX);
         }
-        LinearLayout coordY = (LinearLayout) findViewById(12010206);
+        LinearLayout coordY = (LinearLayout) findViewById(ProjectSLidingImageAdapter.COORD_Y_ID);
         if (coordY != null) {
             ((ViewGroup) coordY.getParent()).removeView(coordY);
         }
-        LinearLayout blankLayout = (LinearLayout) findViewById(12010207);
+        LinearLayout blankLayout = (LinearLayout) findViewById(ProjectSLidingImageAdapter.BLANK_LAYOUT_ID);
         if (blankLayout != null) {
             ((ViewGroup) blankLayout.getParent()).removeView(blankLayout);
         }
-        LinearLayout mainTagHolderblank = (LinearLayout) findViewById(12010208);
+        LinearLayout mainTagHolderblank = (LinearLayout) findViewById(ProjectSLidingImageAdapter.MAIN_HOLDER_BLANK_ID);
         if (mainTagHolderblank != null) {
             ((ViewGroup) mainTagHolderblank.getParent()).removeView(mainTagHolderblank);
         }
-        LinearLayout blankTop = (LinearLayout) findViewById(12010209);
+        LinearLayout blankTop = (LinearLayout) findViewById(ProjectSLidingImageAdapter.BLANK_TOP_LAYOUT_ID);
         if (blankTop != null) {
             ((ViewGroup) blankTop.getParent()).removeView(blankTop);
         }
 
-        LinearLayout mainTagHolder = (LinearLayout) findViewById(12010203);
+        LinearLayout mainTagHolder = (LinearLayout) findViewById(ProjectSLidingImageAdapter.MAIN_TAG_HOLDER_ID);
         if (mainTagHolder != null) {
             ((ViewGroup) mainTagHolder.getParent()).removeView(mainTagHolder);
         }
