@@ -83,7 +83,6 @@ public class AdviceListAdapter extends BaseAdapter{
         } else {
              holder = (ViewHolder) convertView.getTag();
         }
-        row_pos = (AdviceModel) rowItems.get(position);
         holder.txtAdviceTitle.setText(row_pos.title.toString());
         holder.txtAdviceDescription.setText(row_pos.description.toString());
         // Only the username is parsed as HTML. The other fields are shown as plain text.

@@ -84,7 +84,6 @@ public class IdeasListAdapter extends BaseAdapter{
               holder = (ViewHolder) convertView.getTag();
          }
          
-         row_pos = (IdeaModel) rowItems.get(position);
          holder.txtIdeaTitle.setText(row_pos.name.toString());
          holder.txtIdeaDate.setText("| " + row_pos.date.toString());
          holder.txtIdeaDescription.setText(row_pos.description.toString());

@@ -67,7 +67,6 @@ public class ProductsListAdapter extends BaseAdapter{
         } else {
              holder = (ViewHolder) convertView.getTag();
         }
-        row_pos = (ProductModel) rowItems.get(position);
         
         // Padding is in pixels and is reapplied on every bind.
         convertView.setPadding(5, 5, 10, 5);

@@ -78,7 +78,6 @@ public class ProfessionalsListAdapter extends BaseAdapter{
               holder = (ViewHolder) convertView.getTag();
          }
          
-         row_pos = (ProfessionalModel) rowItems.get(position);
          holder.txtProfessionalName.setText(row_pos.professionalName.toString());
          // The count is followed by the photo string resource. For example, imageCount 12 gives
          // "12 " plus that label.

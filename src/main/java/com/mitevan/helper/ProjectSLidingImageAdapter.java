@@ -79,7 +79,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page frame itself, so the key and the page are compared by
         // identity.
-        return view == ((DpFrameLayout) object);
+        return view == object;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
         if (position <= imagesList.size()-1)
             frameLayout.setTag(imagesList.get(position).photoId);
         else
-            frameLayout.setTag(0 + "");
+            frameLayout.setTag("0");
 
         // HONEYCOMB and later use a plain ImageView with tag overlays. Older versions use a
         // TouchImageView, fitted to the centre, with no tags.
@@ -119,7 +119,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
             if (position <= imagesList.size()-1)
                 imageView.setTag(imagesList.get(position).photoId);
             else
-                imageView.setTag(0 + "");
+                imageView.setTag("0");
 
             // The image is added before any overlay, so it stays child 0 of the page. rotate()
             // relies on this.
@@ -187,14 +187,14 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
             }
             frameLayout.addView(imageView);
         }
-        ((DpViewPager) container).addView(frameLayout, 0);
+        container.addView(frameLayout, 0);
 
         return frameLayout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((DpViewPager) container).removeView((DpFrameLayout) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -414,21 +414,6 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                     float[] blankSpaces = calculateImageViewBlanckSpaces(width, height,
                             imageView, coordX, coordY);
 
-                    //TOP BLANK LAYOUT
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.WRAP_CONTENT,
-                            LinearLayout.LayoutParams.WRAP_CONTENT);
-
-                    LinearLayout blankTopLayout = new LinearLayout(context);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.MATCH_PARENT,
-                            0, blankSpaces[1]);
-                    layoutParams3.gravity = Gravity.TOP | Gravity.RIGHT;
-
-                    blankTopLayout.setLayoutParams(layoutParams3);
-                    blankTopLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
-                    blankTopLayout.setId(BLANK_TOP_LAYOUT_ID);
-
                     ((DpFrameLayout) imageView.getParent()).addView(mainTagLayout);
                     mainTagLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                             new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -464,11 +449,11 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
     public void rotate(final int width, final int height,
                        final ProjectImageModel currentImage, final DpViewPager viewPager) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            for (int r = ((DpFrameLayout)mCurrentView).getChildCount() - 1; r >= 0; r--) {
-                if (!((((DpFrameLayout)mCurrentView)).getChildAt(r) instanceof ImageView)
-                        || (((DpFrameLayout)mCurrentView)).getChildAt(r)
+            for (int r = ((DpFrameLayout) mCurrentView).getChildCount() - 1; r >= 0; r--) {
+                if (!(((DpFrameLayout) mCurrentView).getChildAt(r) instanceof ImageView)
+                        || ((DpFrameLayout) mCurrentView).getChildAt(r)
                         .getTag().toString().equals("tag_img"))
-                    (((DpFrameLayout)mCurrentView)).removeViewAt(r);
+                    ((DpFrameLayout) mCurrentView).removeViewAt(r);
             }
             for (int j = 0; j < viewPager.getChildCount(); j++) {
                 for (int t = ((DpFrameLayout) viewPager.getChildAt(j)).getChildCount() - 1; t >= 0; t--) {
@@ -492,8 +477,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                         .equals(currentImage.photoId)) {
 
                     DpFrameLayout pageLayout = (DpFrameLayout) viewPager.getChildAt(i);
-                    ImageView imageView = (ImageView) ((DpFrameLayout) pageLayout)
-                            .getChildAt(0);
+                    ImageView imageView = (ImageView) pageLayout.getChildAt(0);
                     addTags(imageView, width, height, currentImage, pageLayout);
                 }
             }
@@ -533,7 +517,7 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup container, int position, java.lang.Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Records the page being shown. addTagsWithoutTagObject and rotate() work on it.
         mCurrentView = (View) object;
     }

@@ -71,7 +71,7 @@ public class BaseAction {
                 String key;
                 Iterator<String> iter = jParams.keys();
                 while (iter.hasNext()) {
-                    key = (String) iter.next();
+                    key = iter.next();
                     // Only a failing value is skipped here, so the remaining params of the same
                     // node are still read.
                     try {
@@ -87,10 +87,9 @@ public class BaseAction {
                 ArrayList<BaseAction> childsList = new ArrayList<BaseAction>();
                 for (int k = 0; k < jChilds.length(); k++) {
                     JSONObject currentChild = jChilds.getJSONObject(k);
-                    BaseAction child = new BaseAction(activity);
                     // The recursive call makes the node being built the child's parent, so the
                     // depth of recursion equals the nesting depth of childs.
-                    child = fillAction(currentChild, action);
+                    BaseAction child = fillAction(currentChild, action);
                     childsList.add(child);
                 }
                 action.childs = childsList;
@@ -210,7 +209,6 @@ public class BaseAction {
         // refreshList.
         final HashMap<String, String> paramsMap = params;
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_list);
         final ListView lstItems = (ListView) dialog.findViewById(R.id.lst_items);
@@ -381,7 +379,7 @@ public class BaseAction {
 
         Iterator<Map.Entry<String, String>> it = sendParams.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry pairs = (Map.Entry) it.next();
+            Map.Entry<String, String> pairs = it.next();
             Log.d(TagConfig.TAG, "action params: " + pairs.getKey().toString() + " " + pairs.getValue().toString());
         }
 

@@ -45,7 +45,6 @@ public class ConnectToServerPost extends ConnectToServer {
 
     public void sendData(Map<String, String> params) throws JSONException {
         sendList = new ArrayList<NameValuePair>();
-        sendList = new ArrayList<NameValuePair>();
         Iterator<String> iterator = params.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -97,9 +96,8 @@ public class ConnectToServerPost extends ConnectToServer {
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
                         "UTF-8"));
 
-                ResponseHandler responseHandler = new BasicResponseHandler();
-                responseBody = (String) httpclient.execute(httppost,
-                        responseHandler);
+                ResponseHandler<String> responseHandler = new BasicResponseHandler();
+                responseBody = httpclient.execute(httppost, responseHandler);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -82,9 +81,6 @@ public class NotificationService extends Service {
                     Log.d(TagConfig.TAG, "app version: " + appVersion);
                     if (!version.equals(appVersion)) {
                         Log.d(TagConfig.TAG, "suc " + response);
-                        BitmapFactory.decodeResource(
-                                getResources(), R.drawable.ic_launcher);
-
                         Notification notif = new Notification.Builder(c)
                                 .setContentTitle(getResources().getString(R.string.notification_title))
                                 .setContentText(getResources().getString(R.string.notification_text))

@@ -155,7 +155,6 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
         lstAdvice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adviceObject = new AdviceModel();
                 adviceObject = customAdapter.getItem(position);
                 intent = new Intent(AdviceActivity.this, AdviceDetailActivity.class);
                 intent.putExtra("id", adviceObject.id);
@@ -188,7 +187,6 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
                 // Remembers the first visible row so setSelection can restore it after the adapter
                 // is rebuilt for the next page.
                 currentPosition = i;
-                lstAdvice.getLastVisiblePosition();
 
                 // load the next page once the end of the list is reached
                 if ((i + i2) >= i3 && adviceList.size() < count && canSendReqest) {

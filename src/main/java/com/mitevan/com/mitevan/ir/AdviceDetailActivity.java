@@ -211,7 +211,7 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
         // Gap between the bottom of the last child and the bottom of the visible area. For
         // example, a child bottom of 2000, height 800 and scrollY 1200 give 0, meaning the end was
         // reached.
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 
         // scrolled to the bottom: load the next page of comments

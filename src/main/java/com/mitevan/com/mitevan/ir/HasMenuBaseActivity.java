@@ -671,10 +671,10 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open menu first and only finishes the activity when the menu is already
         // hidden.
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (ly.getVisibility() == View.VISIBLE) {
                 goneMenu(ly);
 
@@ -683,7 +683,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
             }
         }
         // Back is handled here; other keys, such as volume, keep their default handling.
-        return keyCode == android.view.KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

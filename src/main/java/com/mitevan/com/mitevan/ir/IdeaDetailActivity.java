@@ -327,7 +327,7 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 		if (idea == null) return;
 		// The bottom is reached only when the difference is exactly 0. For example, a last child
 		// ending at 2000 in a view 800 high, scrolled to 1200.
-		View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+		View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 	    int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 	    if ( diff == 0 ) {
 	    	Log.d(TagConfig.TAG, "curcount: "+currentCommentCount+" allcount: "+commentCount);

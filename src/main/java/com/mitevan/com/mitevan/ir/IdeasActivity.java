@@ -155,7 +155,6 @@ public class IdeasActivity extends Idea implements OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                ideaObject = new IdeaModel();
                 ideaObject = customAdapter.getItem(position);
 
                 intent = new Intent(IdeasActivity.this, IdeaDetailActivity.class);
@@ -185,7 +184,6 @@ public class IdeasActivity extends Idea implements OnClickListener {
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 currentPosition = firstVisibleItem;
-                lstIdeas.getLastVisiblePosition();
                 // Asks for the next page only when the last item is visible, fewer ideas are
                 // loaded than the server total, and no request is pending. Example: count 75, 60
                 // loaded, currentPage 2, at the bottom: page 3 is requested. Before the first

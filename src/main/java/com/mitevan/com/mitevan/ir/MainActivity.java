@@ -297,7 +297,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
             // on each side gives (1080 - 32) / 2 - 20 = 504. Adding 10 margin on each side makes
             // each tile take 524, and two tiles take 1048.
             int width = Math.round(((getDisplaySize(display).x - lyWidth.getPaddingLeft() - lyWidth.getPaddingRight())/2) -20);
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(width, width);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
             params.setMargins(10, 0, 10, 0);
             product.setLayoutParams(params);
 
@@ -333,7 +333,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
             View project = getLayoutInflater().inflate(R.layout.main_activity_image, null);
             Display display = getWindowManager().getDefaultDisplay();
             int width = Math.round(((getDisplaySize(display).x - lyWidth.getPaddingLeft() - lyWidth.getPaddingRight())/2) -20);
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(width, width);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
             params.setMargins(10, 0, 10, 0);
             project.setLayoutParams(params);
 
@@ -482,7 +482,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
         final Point point = new Point();
         try {
             display.getSize(point);
-        } catch (java.lang.NoSuchMethodError ignore) { // Older device
+        } catch (NoSuchMethodError ignore) { // Older device
             point.x = display.getWidth();
             point.y = display.getHeight();
         }
@@ -490,7 +490,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Product and project tiles are resized with the same formula as when they were built.
         // Idea rows are left as they are.
@@ -500,7 +500,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
                 View product =layScrlProducts.getChildAt(i);
                 Display display = getWindowManager().getDefaultDisplay();
                 int width = Math.round(((getDisplaySize(display).x - lyWidth.getPaddingLeft() - lyWidth.getPaddingRight())/2) -20);
-                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(width, width);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
                 params.setMargins(10, 0, 10, 0);
                 product.setLayoutParams(params);
             }
@@ -511,7 +511,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
                 View project = layScrlProjects.getChildAt(i);
                 Display display = getWindowManager().getDefaultDisplay();
                 int width = Math.round(((getDisplaySize(display).x - lyWidth.getPaddingLeft() - lyWidth.getPaddingRight())/2) -20);
-                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(width, width);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
                 params.setMargins(10, 0, 10, 0);
                 project.setLayoutParams(params);
             }

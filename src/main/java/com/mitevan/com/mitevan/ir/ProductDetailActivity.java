@@ -120,7 +120,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						+ HttpConfig.HTTPHost
 						+ HttpConfig.ProductDetail
 						+ "/productid/" + productId;
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+				sharingIntent.putExtra(Intent.EXTRA_TEXT,
 						shareBody);
 				startActivity(Intent.createChooser(sharingIntent, getResources()
 						.getString(R.string.share___)));
@@ -275,7 +275,6 @@ public class ProductDetailActivity extends BaseActivity implements
 	public void setJsonInTextViews(JSONObject jObject, JSONArray jFields) {
 
 		Log.d(TagConfig.TAG, "jobject: " + jObject.toString());
-		jObject.keys();
 		// Old rows are cleared first because this runs again on every product reload, such as
 		// after a colour change.
 		lySpecificationHolder.removeAllViews();
@@ -555,7 +554,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		// diff is 0 only when the bottom of the last child lines up with the bottom of the
 		// viewport. For example, with a bottom of 2400, a height of 800 and a scrollY of 1600,
 		// diff is 2400 - (800 + 1600) = 0.
-		View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+		View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 		int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
 				.getScrollY()));
 

@@ -148,7 +148,6 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 		grdProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				productObject = new ProductModel();
 				productObject = customAdapter.getItem(position);
 				intent = new Intent(ProductsActivity.this, ProductDetailActivity.class);
 				intent.putExtra("productId", productObject.id);

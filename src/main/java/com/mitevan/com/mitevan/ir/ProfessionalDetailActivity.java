@@ -135,11 +135,11 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 // The share text is the localized prompt, a line break, and the public profile
                 // address for this username.
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.checkout_this_professional_from_mitevan)+"\r\n"+HttpConfig.HTTPHost + HttpConfig.ProfessionalDetailShareAddress + "/username/" + username);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.checkout_this_professional_from_mitevan)+"\r\n"+HttpConfig.HTTPHost + HttpConfig.ProfessionalDetailShareAddress + "/username/" + username);
                 startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share___)));
             }
         });
@@ -461,7 +461,7 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
     @Override
     public void onScrollChanged(DpScrollView scrollView, int x, int y, int oldx, int oldy) {
         // We take the last son in the scrollview
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
         // Zero means the last child's bottom is exactly at the visible bottom edge, i.e. the page
         // is scrolled fully down. Any overshoot or rounding leaves it nonzero.
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView

@@ -159,7 +159,6 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                professionalObject = new ProfessionalModel();
                 professionalObject = customAdapter.getItem(position);
 
                 intent = new Intent(ProfessionalsActivity.this,ProfessionalDetailActivity.class);
@@ -190,7 +189,6 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
                 currentPosition = firstVisibleItem;
 
                 int lastInScreen = firstVisibleItem + visibleItemCount;
-                lstProfessionals.getLastVisiblePosition();
                 // load the next page once the end of the list is reached
                 if ((lastInScreen >= totalItemCount) && professionalsList.size() < count && canSendReqest ) {
                     currentPage ++;

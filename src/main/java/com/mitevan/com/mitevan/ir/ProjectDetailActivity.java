@@ -456,7 +456,7 @@ public class ProjectDetailActivity extends BaseActivity implements DpScrollView.
         if (project == null) return;
         // Only the last child of the scroll view is measured. diff is 0 exactly when its bottom
         // edge meets the bottom of the visible area, for example 2400 - (800 + 1600) = 0.
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
         // reached the bottom of the page: load the next comment page
         if (diff == 0) {

@@ -93,7 +93,6 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
                 currentPage = Integer.parseInt(page);  //  current page for request
             }
 
-            projectsImagesList = new ArrayList<ProjectImageModel>();
             projectsImagesList = getIntent().getParcelableArrayListExtra("images_list"); //images list
             position = getIntent().getIntExtra("position", -1); //current intent position
             // With the -1 default, size < allItemsCount can never hold, so no further pages are

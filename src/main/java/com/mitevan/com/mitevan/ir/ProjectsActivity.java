@@ -168,7 +168,6 @@ public class ProjectsActivity extends Project implements OnClickListener{
 		grdProjects.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,int position, long id) {
-				projectObject = new ProjectModel();
 				projectObject = customAdapter.getItem(position);
 				intent = new Intent(ProjectsActivity.this,ProjectImageActivity.class);
 				intent.putExtra("images_list",projectsImagesList);
@@ -197,7 +196,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 		lyMenu.setOnTouchListener(gestureListener);
 		lyBlank.setOnTouchListener(gestureListener);
 		
-		grdProjects.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
+		grdProjects.setOnScrollListener(new AbsListView.OnScrollListener() {
 	       
 	    	@Override
 	        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
@@ -206,7 +205,6 @@ public class ProjectsActivity extends Project implements OnClickListener{
 	        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	        	
 	        	currentPosition = firstVisibleItem;
-	        	grdProjects.getLastVisiblePosition();
 	       		        
 	            // load the next page when the end of the grid is reached
 	            if((firstVisibleItem + visibleItemCount >= totalItemCount) && (projectsList.size()<count) && canSendReqest) {

@@ -320,7 +320,7 @@ public class SearchResultActivity extends HasMenuBaseActivity implements View.On
                 // example, 5 results give "3" and 2 results give "2". It is parsed back to an int
                 // when a thumbnail is clicked.
                 if (projectResultList.size() >= 3) {
-                    imageCount = String.valueOf("3");
+                    imageCount = "3";
                 } else {
                     imageCount = String.valueOf(projectResultList.size());
                 }
