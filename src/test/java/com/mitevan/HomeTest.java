@@ -83,9 +83,9 @@ public class HomeTest {
     @Test
     public void menuOpensOnFirstRunOnly() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.VISIBLE, first.ly.getVisibility());
+        assertEquals(View.VISIBLE, first.lyOverlay.getVisibility());
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.GONE, second.ly.getVisibility());
+        assertEquals(View.GONE, second.lyOverlay.getVisibility());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class HomeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertEquals(View.GONE, home.ly.getVisibility());
+        assertEquals(View.GONE, home.lyOverlay.getVisibility());
 
         home.imgSearch.performClick();
         assertEquals(View.VISIBLE, home.searchView.getVisibility());

@@ -39,7 +39,7 @@ public class MenuAndSearchTest {
 
     private static MainActivity home() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.goneMenu(home.ly);
+        home.goneMenu(home.lyOverlay);
         return home;
     }
 
@@ -47,16 +47,16 @@ public class MenuAndSearchTest {
     public void logoAndFlingOpenTheMenuWhoseItemsOpenScreens() {
         MainActivity home = home();
         home.imgLogo.performClick();
-        assertEquals(View.VISIBLE, home.ly.getVisibility());
+        assertEquals(View.VISIBLE, home.lyOverlay.getVisibility());
         home.imgLogo.performClick();
-        assertEquals(View.GONE, home.ly.getVisibility());
+        assertEquals(View.GONE, home.lyOverlay.getVisibility());
 
         long t = SystemClock.uptimeMillis();
         View.OnTouchListener gestures = shadowOf(home.layMain).getOnTouchListener();
         gestures.onTouch(home.layMain, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
         gestures.onTouch(home.layMain, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 320, 300, 0));
         gestures.onTouch(home.layMain, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 220, 300, 0));
-        assertEquals(View.VISIBLE, home.ly.getVisibility());
+        assertEquals(View.VISIBLE, home.lyOverlay.getVisibility());
 
         // The entry for the screen shown opens nothing; the others open their screens.
         assertNull(AppHost.tap(home.lyMenu.getChildAt(0)));

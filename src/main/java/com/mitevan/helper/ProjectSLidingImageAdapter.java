@@ -278,11 +278,11 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                             imageView, coordX, coordY);
 
                     ImageView imgTag = new ImageView(context);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams imgTagParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-                    imgTag.setLayoutParams(layoutParams);
+                    imgTagParams.gravity = Gravity.TOP | Gravity.RIGHT;
+                    imgTag.setLayoutParams(imgTagParams);
                     imgTag.setImageDrawable(context.getResources().getDrawable(
                             R.drawable.anim_tag));
                     imgTag.setTag("tag_img");
@@ -313,10 +313,10 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                         // With a weight sum of 100 on the parent, weight x makes this column x
                         // percent of the frame width.
                         LinearLayout coordXLayout = new LinearLayout(context);
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams coordXParams = new LinearLayout.LayoutParams(
                                 0,
                                 LinearLayout.LayoutParams.MATCH_PARENT, blankSpaces[0]);
-                        coordXLayout.setLayoutParams(layoutParams1);
+                        coordXLayout.setLayoutParams(coordXParams);
                         coordXLayout.setOrientation(LinearLayout.VERTICAL);
                         coordXLayout.setWeightSum(100);
                         coordXLayout.setId(COORD_X_ID);
@@ -325,22 +325,22 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
                         // rest. Because the marker has TOP|RIGHT gravity in this horizontal row,
                         // its top-right corner lands on the point (x%, y%).
                         LinearLayout coordYLayout = new LinearLayout(context);
-                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams coordYParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 0, 100 - blankSpaces[1]);
-                        layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                        coordYParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
-                        coordYLayout.setLayoutParams(layoutParams2);
+                        coordYLayout.setLayoutParams(coordYParams);
                         coordYLayout.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                         coordYLayout.setId(COORD_Y_ID);
 
                         LinearLayout blankTopLayout = new LinearLayout(context);
-                        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams blankTopParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 0, blankSpaces[1]);
-                        layoutParams3.gravity = Gravity.TOP | Gravity.RIGHT;
+                        blankTopParams.gravity = Gravity.TOP | Gravity.RIGHT;
 
-                        blankTopLayout.setLayoutParams(layoutParams3);
+                        blankTopLayout.setLayoutParams(blankTopParams);
                         blankTopLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
 
                         coordYLayout.setId(BLANK_LAYOUT_ID);
@@ -558,14 +558,14 @@ public class ProjectSLidingImageAdapter extends PagerAdapter implements View.OnC
         DPTextView txtTagDesc = (DPTextView) tagDialog.findViewById(R.id.txt_tag_product_desc);
         txtTagDesc.setText(tagObject.text);
 
-        ImageView imgTagImaeg = (ImageView) tagDialog.findViewById(R.id.img_tag_product);
+        ImageView imgTagImage = (ImageView) tagDialog.findViewById(R.id.img_tag_product);
 
         Picasso.with(context)
                 .load(HttpConfig.HTTPHost
                         + tagObject.productImage)
                 .placeholder(R.drawable.place_holder).error(R.drawable.place_holder)
-                .into(imgTagImaeg);
-        imgTagImaeg.setOnClickListener(new View.OnClickListener() {
+                .into(imgTagImage);
+        imgTagImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

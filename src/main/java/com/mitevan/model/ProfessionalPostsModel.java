@@ -96,14 +96,14 @@ public class ProfessionalPostsModel extends BaseModel {
             DPTextView txtDescription = (DPTextView) comment.findViewById(R.id.txt_comment_description);
             txtDescription.setText(commentsList.get(i).description);
 
-            DpImageView imgUserAvatar = (DpImageView)comment.findViewById(R.id.img_comment_image);
+            DpImageView imgCommentImage = (DpImageView)comment.findViewById(R.id.img_comment_image);
             // The server path is appended to HttpConfig.HTTPHost. The place_holder image shows
             // while loading and also if loading fails.
             Picasso.with(activity)
                     .load(HttpConfig.HTTPHost + commentsList.get(i).imageDest)
                     .error(R.drawable.place_holder)
                     .placeholder(R.drawable.place_holder)
-                    .into(imgUserAvatar);
+                    .into(imgCommentImage);
 
             LinearLayout layout = (LinearLayout) comment.findViewById(R.id.lay_comment_separator);
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
 public class NotificationService extends Service {
-    public Context c = null;
+    public Context context = null;
     public JSONObject jObject;
     private Timer timer;
 
@@ -36,7 +36,7 @@ public class NotificationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        c = getBaseContext();
+        context = getBaseContext();
         timer = new Timer("CollectorTimer");
         SharedPreferences sharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
@@ -81,13 +81,13 @@ public class NotificationService extends Service {
                     Log.d(TagConfig.TAG, "app version: " + appVersion);
                     if (!version.equals(appVersion)) {
                         Log.d(TagConfig.TAG, "suc " + response);
-                        Notification notif = new Notification.Builder(c)
+                        Notification notif = new Notification.Builder(context)
                                 .setContentTitle(getResources().getString(R.string.notification_title))
                                 .setContentText(getResources().getString(R.string.notification_text))
                                 .setSmallIcon(R.drawable.notification_logo)
                                 .build();
 
-                        Intent fullScreenIntent = new Intent(c, NewVersionDownloadActivity.class);
+                        Intent fullScreenIntent = new Intent(context, NewVersionDownloadActivity.class);
                         fullScreenIntent.putExtra("link", link);
                         notif.flags |= Notification.FLAG_AUTO_CANCEL;
                         PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(getApplicationContext(), 3000,

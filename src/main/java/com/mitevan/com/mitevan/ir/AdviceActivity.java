@@ -62,7 +62,7 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
      * Lets only one page request be in flight from the scroll listener. It is cleared before each
      * list request and set again only after a "comments" response is handled.
      */
-    private Boolean canSendReqest = true;
+    private Boolean canSendRequest = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,23 +173,23 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
             }
         };
         lstAdvice.setOnTouchListener(gestureListener);
-        ly.setOnTouchListener(gestureListener);
+        lyOverlay.setOnTouchListener(gestureListener);
         lyMenu.setOnTouchListener(gestureListener);
         lyBlank.setOnTouchListener(gestureListener);
 
         lstAdvice.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Remembers the first visible row so setSelection can restore it after the adapter
                 // is rebuilt for the next page.
-                currentPosition = i;
+                currentPosition = firstVisibleItem;
 
                 // load the next page once the end of the list is reached
-                if ((i + i2) >= i3 && adviceList.size() < count && canSendReqest) {
+                if ((firstVisibleItem + visibleItemCount) >= totalItemCount && adviceList.size() < count && canSendRequest) {
                     // count is 0 until the first response, so no paging happens before it. For
                     // example, with 30 loaded and count 75, reaching row 30 requests page 2.
                     // "perpage" must stay 30 to match the refresh paths.
@@ -199,7 +199,7 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
                     if (searchView.length() > 0) {
                         map.put("search", searchValue);
                     }
-                    canSendReqest = false;
+                    canSendRequest = false;
                     sendRequestToServer(AdviceActivity.this, HttpConfig.Advice, map, loading);
                 }
             }
@@ -290,18 +290,18 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
                 txtCountValue.setVisibility(View.VISIBLE);
                 txtCountTitle.setVisibility(View.VISIBLE);
                 txtCountValue.setText(String.valueOf(count) + " " + getResources().getString(R.string.advice));
-                Log.d(TagConfig.TAG, "count: " + count + " can send: " + canSendReqest);
+                Log.d(TagConfig.TAG, "count: " + count + " can send: " + canSendRequest);
 
                 // Paging is re-enabled once a page is fully handled, or when it fails.
-                canSendReqest = true;
+                canSendRequest = true;
             }
         } catch (JSONException e1) {
             serverProblemToast();
             e1.printStackTrace();
             // A page that failed is asked for again on the next scroll.
-            if (!canSendReqest) {
+            if (!canSendRequest) {
                 currentPage--;
-                canSendReqest = true;
+                canSendRequest = true;
             }
             goneLoading(loading);
         }
@@ -386,7 +386,7 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
                 map.put("search", searchValue);
             }
             currentPage = 1;
-            canSendReqest = false;
+            canSendRequest = false;
             sendRequestToServer(this, HttpConfig.Advice, paramsMap, loading);
         }
 
@@ -406,7 +406,7 @@ public class AdviceActivity extends Advice implements View.OnClickListener {
             map.put("search", searchValue);
         }
         currentPage = 1;
-        canSendReqest = false;
+        canSendRequest = false;
         txtSearchedValue.setText(searchValue);
         sendRequestToServer(this, HttpConfig.Advice, paramsMap, loading);
     }

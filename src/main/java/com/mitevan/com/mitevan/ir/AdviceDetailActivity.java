@@ -51,10 +51,10 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
         setContentView(R.layout.activity_advice_detail);
         setupActionBarAndSlidingMenu(this);
         final ImageView imgShare = new ImageView(this);
-        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams imgShareParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imgShareParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        imgShare.setLayoutParams(searchParams);
+        imgShare.setLayoutParams(shareParams);
         imgShare.setPadding(5, 0, 0, 0);
         imgShare.setImageDrawable(getResources().getDrawable(R.drawable.project_image_landscapet_share));
         lyLeftItemsHolder.addView(imgShare);
@@ -118,9 +118,9 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
      * Stores the id in the shared map, which later comment-page requests reuse. A call made while
      * a request is pending sends nothing.
      */
-    public void sendRequest(String ideaId) {
+    public void sendRequest(String id) {
 
-        map.put("id", ideaId);
+        map.put("id", id);
         progress.setVisibility(View.VISIBLE);
 
         if (canSendRequest) {

@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public class HasMenuBaseActivity extends BaseActivity implements OnClickListener {
 
-    public LinearLayout ly = null;
+    public LinearLayout lyOverlay = null;
     public LinearLayout lyBlank = null;
     public LinearLayout lyMenu = null;
     public LinearLayout laySearchedValueHolder = null;
@@ -274,17 +274,17 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         imgLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ly is only assigned further down, but this listener runs on a tap after
-                // setup has returned, so ly is set by then.
-                if (ly.getVisibility() == View.VISIBLE) {
-                    goneMenu(ly);
+                // lyOverlay is only assigned further down, but this listener runs on a tap after
+                // setup has returned, so lyOverlay is set by then.
+                if (lyOverlay.getVisibility() == View.VISIBLE) {
+                    goneMenu(lyOverlay);
                 } else {
 
-                    ly.setBackgroundColor(getResources().getColor(R.color.transparent));
-                    ly.setVisibility(View.VISIBLE);
-                    // goneMenu leaves ly transparent, so the dim background is restored each time
+                    lyOverlay.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    lyOverlay.setVisibility(View.VISIBLE);
+                    // goneMenu leaves lyOverlay transparent, so the dim background is restored each time
                     // the menu opens.
-                    ly.setBackgroundColor(getResources().getColor(R.color.black_transparent));
+                    lyOverlay.setBackgroundColor(getResources().getColor(R.color.black_transparent));
 
                     // This local animation shadows the field, so the lyBlank click guard only
                     // ever sees the close animation stored by goneMenu.
@@ -299,16 +299,16 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         // lay_main must be a RelativeLayout in the given activity's content view. The overlay is
         // added to it last, once the menu is built, so it draws over the screen content.
         RelativeLayout item = (RelativeLayout) activity.findViewById(R.id.lay_main);
-        ly = new LinearLayout(activity);
+        lyOverlay = new LinearLayout(activity);
         LayoutParams lyparams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         lyparams.gravity = Gravity.RIGHT;
-        ly.setLayoutParams(lyparams);
-        ly.setBackgroundColor(getResources().getColor(R.color.black_transparent));
-        ly.setGravity(Gravity.RIGHT);
+        lyOverlay.setLayoutParams(lyparams);
+        lyOverlay.setBackgroundColor(getResources().getColor(R.color.black_transparent));
+        lyOverlay.setGravity(Gravity.RIGHT);
         // lyBlank and lyMenu each have weight 1 and zero width, so each takes half the screen.
         // lyBlank is added first, so the menu takes the second half.
-        ly.setWeightSum(2);
-        ly.setVisibility(View.GONE);
+        lyOverlay.setWeightSum(2);
+        lyOverlay.setVisibility(View.GONE);
 
         lyMenu = new LinearLayout(activity);
         LayoutParams lyMenuParams = new LayoutParams(0, LayoutParams.FILL_PARENT);
@@ -321,10 +321,10 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         lyMenu.setOrientation(LinearLayout.VERTICAL);
 
         lyBlank = new LinearLayout(activity);
-        LayoutParams laysearchFilterParams = new LayoutParams(0, LayoutParams.FILL_PARENT);
-        laysearchFilterParams.gravity = Gravity.LEFT;
-        laysearchFilterParams.weight = 1;
-        lyBlank.setLayoutParams(laysearchFilterParams);
+        LayoutParams lyBlankParams = new LayoutParams(0, LayoutParams.FILL_PARENT);
+        lyBlankParams.gravity = Gravity.LEFT;
+        lyBlankParams.weight = 1;
+        lyBlank.setLayoutParams(lyBlankParams);
         lyBlank.setGravity(Gravity.RIGHT);
         lyBlank.setOrientation(LinearLayout.VERTICAL);
 
@@ -363,10 +363,10 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         txtPhoto.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         txtPhoto.setPadding(0, 0, 15, 0);
 
-        DpImageView imgphoto = new DpImageView(activity);
-        imgphoto.setImageDrawable(getResources().getDrawable(R.drawable.slide_menu_photos));
+        DpImageView imgPhoto = new DpImageView(activity);
+        imgPhoto.setImageDrawable(getResources().getDrawable(R.drawable.slide_menu_photos));
         lyPhotoes.addView(txtPhoto);
-        lyPhotoes.addView(imgphoto);
+        lyPhotoes.addView(imgPhoto);
 
 
         LinearLayout lyProduct = new LinearLayout(activity);
@@ -415,7 +415,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         LinearLayout lyIdeas = new LinearLayout(activity);
         LayoutParams lyIdeasParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         lyIdeasParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        lyIdeas.setLayoutParams(lyProfessionalsParams);
+        lyIdeas.setLayoutParams(lyIdeasParams);
         lyIdeas.setBackgroundColor(getResources().getColor(R.color.white));
 
         lyIdeas.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -470,10 +470,10 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         txtExit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         txtExit.setPadding(0, 0, 15, 0);
 
-        DpImageView imgProfile = new DpImageView(activity);
-        imgProfile.setImageDrawable(getResources().getDrawable(R.drawable.slide_menu_exit));
+        DpImageView imgExit = new DpImageView(activity);
+        imgExit.setImageDrawable(getResources().getDrawable(R.drawable.slide_menu_exit));
         lyExit.addView(txtExit);
-        lyExit.addView(imgProfile);
+        lyExit.addView(imgExit);
 
 
         lyMenu.addView(lyHome);
@@ -485,16 +485,16 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         lyMenu.addView(lyExit);
 
 
-        ly.addView(lyBlank);
-        ly.addView(lyMenu);
-        item.addView(ly);
+        lyOverlay.addView(lyBlank);
+        lyOverlay.addView(lyMenu);
+        item.addView(lyOverlay);
 
         lyBlank.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Taps on the dimmed half are ignored while the last close animation is still
                 // running. Before the menu has first been closed, slide is null, so taps pass.
                 if (slide == null || slide.hasEnded()) {
-                    goneMenu(ly);
+                    goneMenu(lyOverlay);
                 }
             }
         });
@@ -503,7 +503,7 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
             @Override
             public void onClick(View v) {
                 // The overlay is hidden at once, without the close animation, before navigating.
-                ly.setVisibility(View.GONE);
+                lyOverlay.setVisibility(View.GONE);
                 // The entry for the screen already shown opens nothing.
                 if (activity.getClass().equals(MainActivity.class)) {
 
@@ -521,13 +521,13 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onClick(View v) {
-                ly.setVisibility(View.GONE);
+                lyOverlay.setVisibility(View.GONE);
                 if (activity.getClass().equals(ProductsActivity.class)) {
 
                 } else {
-                    Intent openMainActivity = new Intent(activity, ProductsActivity.class);
-                    openMainActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(openMainActivity);
+                    Intent openProductsActivity = new Intent(activity, ProductsActivity.class);
+                    openProductsActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(openProductsActivity);
                 }
             }
         });
@@ -535,13 +535,13 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         lyPhotoes.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ly.setVisibility(View.GONE);
+                lyOverlay.setVisibility(View.GONE);
                 if (activity.getClass().equals(ProjectsActivity.class)) {
 
                 } else {
-                    Intent openMainActivity = new Intent(activity, ProjectsActivity.class);
-                    openMainActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(openMainActivity);
+                    Intent openProjectsActivity = new Intent(activity, ProjectsActivity.class);
+                    openProjectsActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(openProjectsActivity);
                 }
             }
         });
@@ -549,14 +549,14 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         lyAdvice.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ly.setVisibility(View.GONE);
+                lyOverlay.setVisibility(View.GONE);
 
                 if (activity.getClass().equals(AdviceActivity.class)) {
 
                 } else {
-                    Intent openMainActivity = new Intent(activity, AdviceActivity.class);
-                    openMainActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(openMainActivity);
+                    Intent openAdviceActivity = new Intent(activity, AdviceActivity.class);
+                    openAdviceActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(openAdviceActivity);
                 }
             }
         });
@@ -564,26 +564,26 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         lyIdeas.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ly.setVisibility(View.GONE);
+                lyOverlay.setVisibility(View.GONE);
                 if (activity.getClass().equals(IdeasActivity.class)) {
 
                 } else {
-                    Intent openMainActivity = new Intent(activity, IdeasActivity.class);
-                    openMainActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(openMainActivity);
+                    Intent openIdeasActivity = new Intent(activity, IdeasActivity.class);
+                    openIdeasActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(openIdeasActivity);
                 }
             }
         });
         lyProfessionals.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ly.setVisibility(View.GONE);
+                lyOverlay.setVisibility(View.GONE);
                 if (activity.getClass().equals(ProfessionalsActivity.class)) {
 
                 } else {
-                    Intent openMainActivity = new Intent(activity, ProfessionalsActivity.class);
-                    openMainActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(openMainActivity);
+                    Intent openProfessionalsActivity = new Intent(activity, ProfessionalsActivity.class);
+                    openProfessionalsActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(openProfessionalsActivity);
                 }
             }
         });
@@ -594,8 +594,8 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
 
                 // The dim background is cleared before hiding, as goneMenu does, so a later open
                 // starts from the same state.
-                ly.setBackgroundColor(getResources().getColor(R.color.transparent));
-                ly.setVisibility(View.GONE);
+                lyOverlay.setBackgroundColor(getResources().getColor(R.color.transparent));
+                lyOverlay.setVisibility(View.GONE);
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // CLEAR_TOP finishes the activities above an existing MainActivity in the task.
                 // The EXIT extra set to true is passed for MainActivity to read.
@@ -619,15 +619,15 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
 
     /**
      * Hides the overlay, clears its dim background and plays the rtl_anim close animation on it.
-     * Callers pass the overlay ly.
+     * Callers pass the overlay lyOverlay.
      */
-    public void goneMenu(LinearLayout ly) {
-        ly.setVisibility(View.GONE);
+    public void goneMenu(LinearLayout lyOverlay) {
+        lyOverlay.setVisibility(View.GONE);
         // The animation is kept in the field so the lyBlank click guard can tell whether a close
         // is still running.
         slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rtl_anim);
-        ly.setBackgroundColor(getResources().getColor(R.color.transparent));
-        ly.startAnimation(slide);
+        lyOverlay.setBackgroundColor(getResources().getColor(R.color.transparent));
+        lyOverlay.startAnimation(slide);
 
     }
 
@@ -642,16 +642,16 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             try {
                 if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-                    ly.setBackgroundColor(getResources().getColor(R.color.transparent));
-                    ly.setVisibility(View.VISIBLE);
-                    ly.setBackgroundColor(getResources().getColor(R.color.black_transparent));
+                    lyOverlay.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    lyOverlay.setVisibility(View.VISIBLE);
+                    lyOverlay.setBackgroundColor(getResources().getColor(R.color.black_transparent));
                     Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ltr_anim);
                     lyMenu.setVisibility(View.VISIBLE);
                     lyMenu.startAnimation(slide);
                     return true;
                 } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-                    if (ly.getVisibility() == View.VISIBLE) {
-                        goneMenu(ly);
+                    if (lyOverlay.getVisibility() == View.VISIBLE) {
+                        goneMenu(lyOverlay);
                     }
                 }
 
@@ -675,8 +675,8 @@ public class HasMenuBaseActivity extends BaseActivity implements OnClickListener
         // Back closes an open menu first and only finishes the activity when the menu is already
         // hidden.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (ly.getVisibility() == View.VISIBLE) {
-                goneMenu(ly);
+            if (lyOverlay.getVisibility() == View.VISIBLE) {
+                goneMenu(lyOverlay);
 
             } else {
                 finish();

@@ -17,7 +17,7 @@ public class Idea extends HasMenuBaseActivity {
 	 * keeps only the ideas read before that one. Image paths are taken from each entry's "dest".
 	 */
 	public ArrayList<IdeaModel> getListFromJson(JSONArray jArray) {
-		ArrayList<IdeaModel> IdeasList = new ArrayList<IdeaModel>();
+		ArrayList<IdeaModel> ideasList = new ArrayList<IdeaModel>();
 		try {
 			for (int i = 0; i < jArray.length(); i++) {
 				IdeaModel obj = new IdeaModel();
@@ -38,13 +38,13 @@ public class Idea extends HasMenuBaseActivity {
 				}
 				obj.images = imagesList;
 				
-				IdeasList.add(obj);
+				ideasList.add(obj);
 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return IdeasList;
+		return ideasList;
 	}
 	
 	

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class IdeaDetailActivity extends BaseActivity implements DpScrollView.ScrollViewListener{
 
-    public DPTextView txtUsername, txtIdeaName, txtDate, txtCommentNot, txtDescription;
+    public DPTextView txtUsername, txtIdeaName, txtDate, txtCommentNo, txtDescription;
     public JSONObject jObject;
 	public ImageView progress;
 	public DpImageView imgUserAvatar, imgIdeaCommentIcon;
@@ -71,13 +71,13 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
             ImageView imgShare = new ImageView(this);
 
 
-        LayoutParams searchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams shareParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 
         LayoutParams imgParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         imgParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
-            imgShare.setLayoutParams(searchParams);
+            imgShare.setLayoutParams(shareParams);
             imgShare.setPadding(5, 0, 0, 0);
             imgShare.setImageDrawable(getResources().getDrawable(R.drawable.project_image_landscapet_share));
 
@@ -87,7 +87,7 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
         txtIdeaName = (DPTextView) findViewById(R.id.txt_idea_name);
         txtUsername = (DPTextView) findViewById(R.id.txt_idea_detail_username);
         txtDate = (DPTextView) findViewById(R.id.txt_idea_detail_date);
-        txtCommentNot = (DPTextView) findViewById(R.id.txt_idea_detail_comments_count);
+        txtCommentNo = (DPTextView) findViewById(R.id.txt_idea_detail_comments_count);
         txtDescription = (DPTextView) findViewById(R.id.txt_idea_book_desc);
         imgUserAvatar = (DpImageView) findViewById(R.id.img_user_avatar);
         imgIdeaCommentIcon = (DpImageView) findViewById(R.id.img_idea_comment_icon);
@@ -187,8 +187,8 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 					//fewer comments than one page
 					if (commentCount < 30 && !commingSoonInserted) {
 						commingSoonInserted = true;
-						View comment_comingSoon = getLayoutInflater().inflate(R.layout.coment_frature_coming_soon, null);
-						layCommentsHolder.addView(comment_comingSoon);
+						View commentComingSoon = getLayoutInflater().inflate(R.layout.coment_frature_coming_soon, null);
+						layCommentsHolder.addView(commentComingSoon);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -257,7 +257,7 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 		txtUsername.setText(idea.userDisplayName);
 		txtIdeaName.setText(idea.ideabookName);
 		txtDate.setText(idea.date);
-		txtCommentNot.setText(idea.commentNo);
+		txtCommentNo.setText(idea.commentNo);
 		txtDescription.setText(idea.description);
 		
 		Picasso.with(this)
@@ -283,7 +283,7 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 			LinearLayout layImageHolder = new LinearLayout(this);
 			LayoutParams layparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			layparams.gravity = Gravity.CENTER;
-			layparams.setMargins(0, 10, 0, 10);;
+			layparams.setMargins(0, 10, 0, 10);
 			layImageHolder.setGravity(Gravity.CENTER);
 			layImageHolder.setLayoutParams(layparams);
 			
@@ -313,9 +313,9 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 	}
 
 	
-	public void sendRequest(String projectId){
-		// map is a field that is reused across calls. projectId here is the idea id.
-		map.put("id", projectId);
+	public void sendRequest(String id){
+		// map is a field that is reused across calls.
+		map.put("id", id);
 		map.put("format", "json");
 		sendRequestToServer(this,HttpConfig.IdeaDetail,map,progress);
 	}
@@ -343,8 +343,8 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
 				}
 	    	}else if(! commingSoonInserted){
 				commingSoonInserted = true;
-				View comment_comingSoon = getLayoutInflater().inflate(R.layout.coment_frature_coming_soon, null);
-				layCommentsHolder.addView(comment_comingSoon);
+				View commentComingSoon = getLayoutInflater().inflate(R.layout.coment_frature_coming_soon, null);
+				layCommentsHolder.addView(commentComingSoon);
 			}
 	    }
 

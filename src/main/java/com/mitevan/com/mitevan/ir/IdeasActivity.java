@@ -65,7 +65,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
      * Allows one page request at a time. It is cleared just before a request is sent and set again
      * only after an "ideabooks" response has been parsed.
      */
-    private Boolean canSendReqest = true;
+    private Boolean canSendRequest = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
         };
 
         lstIdeas.setOnTouchListener(gestureListener);
-        ly.setOnTouchListener(gestureListener);
+        lyOverlay.setOnTouchListener(gestureListener);
         lyMenu.setOnTouchListener(gestureListener);
         lyBlank.setOnTouchListener(gestureListener);
         lstIdeas.setOnScrollListener(new OnScrollListener() {
@@ -188,7 +188,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
                 // loaded than the server total, and no request is pending. Example: count 75, 60
                 // loaded, currentPage 2, at the bottom: page 3 is requested. Before the first
                 // response count is 0, so nothing is requested.
-                if (((firstVisibleItem + visibleItemCount) >= totalItemCount) && (ideasList.size() < count) && canSendReqest) {
+                if (((firstVisibleItem + visibleItemCount) >= totalItemCount) && (ideasList.size() < count) && canSendRequest) {
                     currentPage++;
                     map.put("page", String.valueOf(currentPage));
                     map.put("format", "json");
@@ -197,7 +197,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
                         map.put("search", searchValue);
                     // Cleared before sending, so further onScroll calls while waiting do not
                     // request the same page again.
-                    canSendReqest = false;
+                    canSendRequest = false;
                     sendRequestToServer(IdeasActivity.this, HttpConfig.Idea, map, loading);
                 }
             }
@@ -269,16 +269,16 @@ public class IdeasActivity extends Idea implements OnClickListener {
                 txtCountTitle.setVisibility(View.VISIBLE);
                 txtCountValue.setText(String.valueOf(count) + " " + this.getResources().getString(R.string.idea));
                 // If parsing fails above, the error handler below sets it instead.
-                canSendReqest = true;
+                canSendRequest = true;
             }
 
         } catch (JSONException e) {
             serverProblemToast();
             e.printStackTrace();
             // A page that failed is asked for again on the next scroll.
-            if (!canSendReqest) {
+            if (!canSendRequest) {
                 currentPage--;
-                canSendReqest = true;
+                canSendRequest = true;
             }
             goneLoading(loading);
         }
@@ -357,7 +357,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
             if (searchValue != null && searchValue.length() > 0)
                 map.put("search", searchValue);
             currentPage = 1;
-            canSendReqest = false;
+            canSendRequest = false;
             sendRequestToServer(IdeasActivity.this, HttpConfig.Idea, paramsMap, loading);
         }
     }
@@ -373,7 +373,7 @@ public class IdeasActivity extends Idea implements OnClickListener {
         if (searchValue != null && searchValue.length() > 0)
             map.put("search", searchValue);
         currentPage = 1;
-        canSendReqest = false;
+        canSendRequest = false;
         txtSearchedValue.setText(searchValue);
         sendRequestToServer(IdeasActivity.this, HttpConfig.Idea, paramsMap, loading);
     }

@@ -94,7 +94,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
 
         if (firstrun)
          {
-             ly.setVisibility(View.VISIBLE);
+             lyOverlay.setVisibility(View.VISIBLE);
              lyMenu.setVisibility(View.VISIBLE);
              prefs.edit().putBoolean("firstrun", false).commit();
          }
@@ -174,7 +174,7 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
         layScrlIdeas.setOnTouchListener((gestureListener));
         layScrlIdeas.setOnClickListener(this);
 
-        ly.setOnTouchListener((gestureListener));
+        lyOverlay.setOnTouchListener((gestureListener));
         lyMenu.setOnTouchListener((gestureListener));
         lyBlank.setOnTouchListener((gestureListener));
 
@@ -393,24 +393,24 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
             txtIdeaTitle.setText(ideasList.get(i).name.toString());
             txtIdeaDate.setText("| " + ideasList.get(i).date.toString());
             txtIdeaDescription.setText(ideasList.get(i).description.toString());
-            String x = "<font color='#000000'>" + ideasList.get(i).username + " </font>";
+            String usernameAndDate = "<font color='#000000'>" + ideasList.get(i).username + " </font>";
 
             // On large and xlarge screens the date is appended in grey to the username line, and
             // the separate date view is hidden. The two checks cannot both match.
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)== Configuration.SCREENLAYOUT_SIZE_LARGE)
             {
-                x += "<font color='#949597'>" + "| " + ideasList.get(i).date + "</font>";
+                usernameAndDate += "<font color='#949597'>" + "| " + ideasList.get(i).date + "</font>";
                 txtIdeaDate.setVisibility(View.GONE);
             }
 
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)== Configuration.SCREENLAYOUT_SIZE_XLARGE)
             {
-                x += "<font color='#949597'>" + "| " + ideasList.get(i).date + "</font>";
+                usernameAndDate += "<font color='#949597'>" + "| " + ideasList.get(i).date + "</font>";
                 txtIdeaDate.setVisibility(View.GONE);
             }
 
 
-            txtIdeaUsername.setText(Html.fromHtml(x));
+            txtIdeaUsername.setText(Html.fromHtml(usernameAndDate));
 
             txtIdeaCommentNo.setText(ideasList.get(i).commentsNo.toString());
 
@@ -525,9 +525,9 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
         // return false without calling super.
         if(keyCode==KeyEvent.KEYCODE_BACK)
        {
-            if(ly.getVisibility()== View.VISIBLE)
+            if(lyOverlay.getVisibility()== View.VISIBLE)
             {
-                goneMenu(ly);
+                goneMenu(lyOverlay);
             }
 
             else if (searchView.getVisibility()==View.VISIBLE)

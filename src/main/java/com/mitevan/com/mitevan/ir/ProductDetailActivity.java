@@ -270,7 +270,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	/**
 	 * Builds one row per field in the server-given order. Fields are skipped when absent, when
 	 * their value is itself a JSON object or array, when isNullAndZero accepts the value, or when
-	 * listed in nonDisplayFields. txtTitle holds the field's value and txtValue holds its label.
+	 * listed in nonDisplayFields.
 	 */
 	public void setJsonInTextViews(JSONObject jObject, JSONArray jFields) {
 
@@ -300,14 +300,14 @@ public class ProductDetailActivity extends BaseActivity implements
 				rowHolder.setWeightSum(4);
 				rowHolder.setLayoutParams(rowHolderParams);
 
-				LinearLayout lyValue = new LinearLayout(this);
-				LinearLayout.LayoutParams lyValueParams = new LinearLayout.LayoutParams(
+				LinearLayout lyLabel = new LinearLayout(this);
+				LinearLayout.LayoutParams lyLabelParams = new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.MATCH_PARENT);
-				lyValueParams.weight = 1;
+				lyLabelParams.weight = 1;
 
-				lyValue.setGravity(Gravity.RIGHT | Gravity.TOP);
-				lyValue.setOrientation(LinearLayout.VERTICAL);
-				lyValue.setLayoutParams(lyValueParams);
+				lyLabel.setGravity(Gravity.RIGHT | Gravity.TOP);
+				lyLabel.setOrientation(LinearLayout.VERTICAL);
+				lyLabel.setLayoutParams(lyLabelParams);
 
 				LinearLayout lySeparator = new LinearLayout(this);
 				LinearLayout.LayoutParams lySeparatorParams = new LinearLayout.LayoutParams(
@@ -317,74 +317,74 @@ public class ProductDetailActivity extends BaseActivity implements
 				lySeparator.setBackgroundColor(getResources().getColor(
 						R.color.light_gray));
 
-				LinearLayout lyTitle = new LinearLayout(this);
-				LinearLayout.LayoutParams lyTitleParams = new LinearLayout.LayoutParams(
+				LinearLayout lyValue = new LinearLayout(this);
+				LinearLayout.LayoutParams lyValueParams = new LinearLayout.LayoutParams(
 						0, LinearLayout.LayoutParams.MATCH_PARENT);
-				lyTitleParams.weight = 3;
-				lyTitleParams.setMargins(15, 0, 0, 0);
-				lyTitle.setGravity(Gravity.RIGHT | Gravity.TOP);
-				lyTitle.setOrientation(LinearLayout.HORIZONTAL);
-				lyTitle.setLayoutParams(lyTitleParams);
+				lyValueParams.weight = 3;
+				lyValueParams.setMargins(15, 0, 0, 0);
+				lyValue.setGravity(Gravity.RIGHT | Gravity.TOP);
+				lyValue.setOrientation(LinearLayout.HORIZONTAL);
+				lyValue.setLayoutParams(lyValueParams);
 
-				DPTextView txtTitle = new DPTextView(this);
-				LinearLayout.LayoutParams txtTitleParams = new LinearLayout.LayoutParams(
+				DPTextView txtValue = new DPTextView(this);
+				LinearLayout.LayoutParams txtValueParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-				txtTitle.setGravity(Gravity.RIGHT | Gravity.TOP);
-				txtTitle.setLayoutParams(txtTitleParams);
+				txtValue.setGravity(Gravity.RIGHT | Gravity.TOP);
+				txtValue.setLayoutParams(txtValueParams);
 
 				if (key.equals("fellow_price") || key.equals("discount_percent")) {
 					if (!isNull(jObject.getString(key))) {
 						// Rounds and groups the number and appends the currency suffix, e.g.
 						// "1234567.6" becomes "1,234,568" plus the suffix. A value that is not
 						// numeric throws NumberFormatException, which is not caught here.
-						txtTitle.setText(String.format("%,d", Math
+						txtValue.setText(String.format("%,d", Math
 								.round(Double.parseDouble(jObject
 										.getString(key))))
 								+ " تومان ");
 					}
 				} else {
-					txtTitle.setText(value);
+					txtValue.setText(value);
 
 				}
 
-				txtTitle.setTextColor(getResources().getColor(
+				txtValue.setTextColor(getResources().getColor(
 						R.color.font_light_gray_color));
-				txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+				txtValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 						.getDimension(R.dimen.product_desc));
 
-				txtTitle.setPadding(0, 5, 10, 0);
-				txtTitle.setLineSpacing(10, 1);
+				txtValue.setPadding(0, 5, 10, 0);
+				txtValue.setLineSpacing(10, 1);
 
-				DPTextView txtValue = new DPTextView(this);
-				LinearLayout.LayoutParams txtValueParams = new LinearLayout.LayoutParams(
+				DPTextView txtLabel = new DPTextView(this);
+				LinearLayout.LayoutParams txtLabelParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-				txtValue.setGravity(Gravity.RIGHT | Gravity.TOP);
-				txtValue.setLayoutParams(txtValueParams);
+				txtLabel.setGravity(Gravity.RIGHT | Gravity.TOP);
+				txtLabel.setLayoutParams(txtLabelParams);
 				String packageName = getPackageName();
 				// field labels come from string resources named after the key
 				int resId = getResources().getIdentifier(key, "string", packageName);
 				// When no string resource matches the key, the raw key is shown as the label.
 				if(resId!=0){
-					txtValue.setText(getString(resId));
+					txtLabel.setText(getString(resId));
 				}
 				else{
-					txtValue.setText(key);
+					txtLabel.setText(key);
 				}
 				
-				txtValue.setTextColor(getResources().getColor(
+				txtLabel.setTextColor(getResources().getColor(
 						R.color.font_gray_color));
-				txtValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+				txtLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 						.getDimension(R.dimen.product_desc));
 
-				txtValue.setPadding(0, 5, 10, 0);
+				txtLabel.setPadding(0, 5, 10, 0);
 
-				lyTitle.addView(txtTitle);
 				lyValue.addView(txtValue);
-				lyTitle.addView(lySeparator);
-				rowHolder.addView(lyTitle);
+				lyLabel.addView(txtLabel);
+				lyValue.addView(lySeparator);
 				rowHolder.addView(lyValue);
+				rowHolder.addView(lyLabel);
 				lySpecificationHolder.addView(rowHolder);
 
 			}
@@ -730,10 +730,10 @@ public class ProductDetailActivity extends BaseActivity implements
 								ProductDetailActivity.this);
 					}
 
-					ViewGroup.LayoutParams Spinparams = new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams spinParams = new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					spinColorCombain.setLayoutParams(Spinparams);
+					spinColorCombain.setLayoutParams(spinParams);
 					spinColorCombain.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.spin_bg));
 					spinColorCombain.setPadding(35, 0, 0, 0);

@@ -54,7 +54,7 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 	public int count = 0;
 	public BaseAction mainAction;
 	public int currentPage = 1, currentPosition = 0;
-	private Boolean canSendReqest = true;
+	private Boolean canSendRequest = true;
 	public String searchValue = "";
 	
 	@Override
@@ -162,7 +162,7 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 			}
 		};
 		grdProducts.setOnTouchListener(gestureListener);
-		ly.setOnTouchListener(gestureListener);	
+		lyOverlay.setOnTouchListener(gestureListener);	
 		lyMenu.setOnTouchListener(gestureListener);
 		lyBlank.setOnTouchListener(gestureListener);
 		
@@ -175,9 +175,9 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 				currentPosition = firstVisibleItem;
 				int last = grdProducts.getLastVisiblePosition();
 				// Requests the next page only when the last row is visible, fewer items are loaded
-				// than the server's product_count, and no request is in flight. canSendReqest
+				// than the server's product_count, and no request is in flight. canSendRequest
 				// stays false until a response containing "products" arrives, or the page fails.
-				if ((firstVisibleItem + visibleItemCount >= totalItemCount) && (totalItemCount < count) && canSendReqest) {
+				if ((firstVisibleItem + visibleItemCount >= totalItemCount) && (totalItemCount < count) && canSendRequest) {
 					Log.d(TagConfig.TAG, "last: " + last + " count: " + totalItemCount + " server count: "+ count);
 					currentPage++;
 					map.put("page", String.valueOf(currentPage));
@@ -185,7 +185,7 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 					if (searchView.length() > 0) {
 						map.put("search", searchValue);
 					}
-					canSendReqest = false;
+					canSendRequest = false;
 					sendRequestToServer(ProductsActivity.this, HttpConfig.Product, map, loading);
 				}
 			}
@@ -248,15 +248,15 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 				txtCountValue.setVisibility(View.VISIBLE);
 				txtCountTitle.setVisibility(View.VISIBLE);
 				txtCountValue.setText(String.valueOf(count) + " " + getResources().getString(R.string.products));
-				canSendReqest = true;
+				canSendRequest = true;
 			}
 		} catch (JSONException e) {
 			serverProblemToast();
 			e.printStackTrace();
 			// A page that failed is asked for again on the next scroll.
-			if (!canSendReqest) {
+			if (!canSendRequest) {
 				currentPage--;
-				canSendReqest = true;
+				canSendRequest = true;
 			}
 			goneLoading(loading);
 		}
@@ -323,7 +323,7 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 			}
 			currentPage = 1;
 			// Blocks scroll paging until the first page of the new query returns.
-			canSendReqest = false;
+			canSendRequest = false;
 			sendRequestToServer(ProductsActivity.this, HttpConfig.Product, paramsMap, loading);
 		}		
 	}
@@ -343,7 +343,7 @@ public class ProductsActivity extends Product implements View.OnClickListener {
 			map.put("search", searchValue);
 		}
 		currentPage = 1;
-		canSendReqest = false;
+		canSendRequest = false;
 		txtSearchedValue.setText(searchValue);
 		sendRequestToServer(ProductsActivity.this, HttpConfig.Product, paramsMap, loading);
 	}

@@ -225,14 +225,14 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
                 // before the list is built. A parse error partway through therefore leaves a count
                 // shown with a null or partial list.
                 sendRequestToServer(this,HttpConfig.ProfessionalProjects,map);
-                JSONArray jArrayFollowes = jObject.getJSONArray("userfollow");
-                txtFollowersCount.setText(String.valueOf(jArrayFollowes.length()));
+                JSONArray jArrayFollowers = jObject.getJSONArray("userfollow");
+                txtFollowersCount.setText(String.valueOf(jArrayFollowers.length()));
                 followersList = new ArrayList<FollowUserModel>();
-                for (int i = 0; i < jArrayFollowes.length(); i++) {
+                for (int i = 0; i < jArrayFollowers.length(); i++) {
                     FollowUserModel followerObject = new FollowUserModel();
-                    followerObject.displayName =jArrayFollowes.getJSONObject(i).getString("name");
-                    followerObject.username = jArrayFollowes.getJSONObject(i).getString("username");
-                    followerObject.avatar = jArrayFollowes.getJSONObject(i).getString("avatar");
+                    followerObject.displayName =jArrayFollowers.getJSONObject(i).getString("name");
+                    followerObject.username = jArrayFollowers.getJSONObject(i).getString("username");
+                    followerObject.avatar = jArrayFollowers.getJSONObject(i).getString("avatar");
                     followersList.add(followerObject);
                 }
             } else if (jObject.has("followuser")) {
@@ -313,13 +313,13 @@ public class ProfessionalDetailActivity extends BaseActivity implements DpScroll
                 professionalIdeasList = new ArrayList<ProfessionalsIdeaModel>();
                 JSONArray jArrayProfessionalIdeas = jObject.getJSONArray("ideabooks");
                 for (int i = 0; i < jArrayProfessionalIdeas.length(); i++) {
-                    ProfessionalsIdeaModel professionalsProjectObject = new ProfessionalsIdeaModel();
-                    professionalsProjectObject.id = jArrayProfessionalIdeas.getJSONObject(i).getString("id");
-                    professionalsProjectObject.name = jArrayProfessionalIdeas.getJSONObject(i).getString("name");
-                    professionalsProjectObject.description = jArrayProfessionalIdeas.getJSONObject(i).getString("description");
-                    professionalsProjectObject.imageCount = jArrayProfessionalIdeas.getJSONObject(i).getString("imageCount");
-                    professionalsProjectObject.image = jArrayProfessionalIdeas.getJSONObject(i).getString("image");
-                    professionalIdeasList.add(professionalsProjectObject);
+                    ProfessionalsIdeaModel professionalsIdeaObject = new ProfessionalsIdeaModel();
+                    professionalsIdeaObject.id = jArrayProfessionalIdeas.getJSONObject(i).getString("id");
+                    professionalsIdeaObject.name = jArrayProfessionalIdeas.getJSONObject(i).getString("name");
+                    professionalsIdeaObject.description = jArrayProfessionalIdeas.getJSONObject(i).getString("description");
+                    professionalsIdeaObject.imageCount = jArrayProfessionalIdeas.getJSONObject(i).getString("imageCount");
+                    professionalsIdeaObject.image = jArrayProfessionalIdeas.getJSONObject(i).getString("image");
+                    professionalIdeasList.add(professionalsIdeaObject);
                 }
                 for (int i = 0; i < professionalIdeasList.size(); i++) {
                     LayoutInflater inflater = getLayoutInflater();

@@ -15,8 +15,7 @@ public class Professionals extends HasMenuBaseActivity {
      * an empty list.
      */
     public ArrayList<ProfessionalModel> getListFromJson(JSONArray jArray) {
-        ArrayList<ProfessionalModel> adviceList;
-        adviceList = new ArrayList<ProfessionalModel>();
+        ArrayList<ProfessionalModel> professionalsList = new ArrayList<ProfessionalModel>();
 
         try {
             for (int i = 0; i < jArray.length(); i++) {
@@ -30,11 +29,11 @@ public class Professionals extends HasMenuBaseActivity {
                 obj.activityField = jObject.getString("activity_field");
                 obj.activityDescription = jObject.getString("activity_description");
                 obj.username = jObject.getString("username");
-                adviceList.add(obj);
+                professionalsList.add(obj);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return adviceList;
+        return professionalsList;
     }
 }

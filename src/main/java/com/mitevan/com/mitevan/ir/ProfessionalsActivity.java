@@ -49,7 +49,7 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
     public String searchValue;
     private GestureDetector gestureDetector;
     public View.OnTouchListener gestureListener;
-    private Boolean canSendReqest = true;
+    private Boolean canSendRequest = true;
 
     //filterDialog
     public BaseAction mainAction;
@@ -174,14 +174,14 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
             }
         };
         lstProfessionals.setOnTouchListener(gestureListener);
-        ly.setOnTouchListener(gestureListener);
+        lyOverlay.setOnTouchListener(gestureListener);
         lyMenu.setOnTouchListener(gestureListener);
         lyBlank.setOnTouchListener(gestureListener);
 
 
         lstProfessionals.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
@@ -190,7 +190,7 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
 
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 // load the next page once the end of the list is reached
-                if ((lastInScreen >= totalItemCount) && professionalsList.size() < count && canSendReqest ) {
+                if ((lastInScreen >= totalItemCount) && professionalsList.size() < count && canSendRequest ) {
                     currentPage ++;
                     map.put("page" , String.valueOf(currentPage));
                     map.put("perpage" , "30");
@@ -198,7 +198,7 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
                         map.put("search", searchValue);
                     }
 
-                    canSendReqest  = false;
+                    canSendRequest  = false;
                     sendRequestToServer(ProfessionalsActivity.this, HttpConfig.Professionals, map, loading);
                 }
             }
@@ -272,8 +272,8 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
                 txtCountValue.setVisibility(View.VISIBLE);
                 txtCountTitle.setVisibility(View.VISIBLE);
                 txtCountValue.setText(String.valueOf(count) + " " + getResources().getString(R.string.professional)  );
-                Log.d(TagConfig.TAG, "count: " + count + " can send: " + canSendReqest);
-                canSendReqest  = true;
+                Log.d(TagConfig.TAG, "count: " + count + " can send: " + canSendRequest);
+                canSendRequest  = true;
 
 
 
@@ -283,9 +283,9 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
             serverProblemToast();
             e.printStackTrace();
             // A page that failed is asked for again on the next scroll.
-            if (!canSendReqest) {
+            if (!canSendRequest) {
                 currentPage--;
-                canSendReqest = true;
+                canSendRequest = true;
             }
             goneLoading(loading);
         }
@@ -363,7 +363,7 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
                 map.put("search", searchValue);
             }
             currentPage = 1;
-            canSendReqest  = false;
+            canSendRequest  = false;
 
             sendRequestToServer(this, HttpConfig.Professionals, paramsMap, loading);
         }
@@ -412,7 +412,7 @@ public class ProfessionalsActivity extends Professionals implements View.OnClick
             map.put("search", searchValue);
         }
         currentPage = 1;
-        canSendReqest  = false;
+        canSendRequest  = false;
         txtSearchedValue.setText(searchValue);
         sendRequestToServer(this, HttpConfig.Professionals, paramsMap, loading);
 

@@ -40,7 +40,7 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
     public ProjectSLidingImageAdapter adapter;
     public JSONObject jObject;
     public String callFrom;
-    private Boolean canSendReqest = true; // false while a page request is pending
+    private Boolean canSendRequest = true; // false while a page request is pending
     /**
      * currentPage starts at 1 and is incremented before each request, so the first fetch asks for
      * page 2 unless the intent supplies a start page.
@@ -146,15 +146,15 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
         viewPager.setOnPageChangeListener(new DpViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int selectedPosition) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
 
                 // see if swiping is close to the end of the loaded list
-                if (callFrom.equals("projects_activity") && (arg0 + 3) >= projectsImagesList.size() && (projectsImagesList.size() < allItemsCount) && canSendReqest) {
+                if (callFrom.equals("projects_activity") && (pagePosition + 3) >= projectsImagesList.size() && (projectsImagesList.size() < allItemsCount) && canSendRequest) {
 
                      // getting more projects when current items are scrolled to page bottom
                     currentPage = currentPage + 1;
@@ -165,26 +165,26 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
                     // onPageScrolled fires many times during one swipe, so this flag blocks
                     // further page requests. Only getResponseFromServer sets it back to true,
                     // after a response containing "photoes" has been applied or the page failed.
-                    canSendReqest = false;
+                    canSendRequest = false;
                     sendRequestToServer(ProjectImageActivity.this, HttpConfig.Project, map);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    // arg0 is the left page of the scroll, and tags are rebuilt only when it
-                    // changes. Only the frame whose tag equals that page's photoId is rebuilt, so
-                    // neighbouring pages keep their views.
-                    if (arg0 != currentScrollPosition) {
-                        Log.d(TagConfig.TAG, "old position: " + currentScrollPosition + " new position: " + arg0);
-                        currentScrollPosition = arg0;
+                    // pagePosition is the left page of the scroll, and tags are rebuilt only when
+                    // it changes. Only the frame whose tag equals that page's photoId is rebuilt,
+                    // so neighbouring pages keep their views.
+                    if (pagePosition != currentScrollPosition) {
+                        Log.d(TagConfig.TAG, "old position: " + currentScrollPosition + " new position: " + pagePosition);
+                        currentScrollPosition = pagePosition;
                         for (int j = 0; j < viewPager.getChildCount(); j++) {
                             DpFrameLayout frameLayout = (DpFrameLayout) viewPager.getChildAt(j);
-                            if ((projectsImagesList.size() - 1) >= arg0 && frameLayout.getTag().toString().equals(projectsImagesList.get(arg0).photoId)) {
+                            if ((projectsImagesList.size() - 1) >= pagePosition && frameLayout.getTag().toString().equals(projectsImagesList.get(pagePosition).photoId)) {
                                 for (int i = 0; i < frameLayout.getChildCount(); i++) {
                                     if (frameLayout.getChildAt(i) instanceof ImageView) {
                                         ImageView img = (ImageView) frameLayout.getChildAt(i);
-                                        if (img.getTag().toString().equals(projectsImagesList.get(arg0).photoId)) {
+                                        if (img.getTag().toString().equals(projectsImagesList.get(pagePosition).photoId)) {
                                             removeOldViews(viewPager);
-                                            adapter.rotate(viewPager.getWidth(), viewPager.getHeight(), projectsImagesList.get(arg0), viewPager, frameLayout);
+                                            adapter.rotate(viewPager.getWidth(), viewPager.getHeight(), projectsImagesList.get(pagePosition), viewPager, frameLayout);
                                         }
                                     }
                                 }
@@ -195,7 +195,7 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -256,11 +256,11 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
         layImgInfo.setPadding(0, 0, 0, 0);
 
         // add margin to bottom to detect swip, layer detection
-        RelativeLayout.LayoutParams viewagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams viewPagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Margins here are raw pixels, not dp, so the strip height differs between screen
         // densities.
-        viewagerParams.setMargins(0, 0, 0, 50);
-        viewPager.setLayoutParams(viewagerParams);
+        viewPagerParams.setMargins(0, 0, 0, 50);
+        viewPager.setLayoutParams(viewPagerParams);
     }
 
     public void landscapeView() {
@@ -286,9 +286,9 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
 
 
         // no bottom margin in landscape
-        RelativeLayout.LayoutParams viewagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        viewagerParams.setMargins(0, 0, 0, 0);
-        viewPager.setLayoutParams(viewagerParams);
+        RelativeLayout.LayoutParams viewPagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        viewPagerParams.setMargins(0, 0, 0, 0);
+        viewPager.setLayoutParams(viewPagerParams);
     }
 
 
@@ -310,7 +310,7 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
             jObject = null;
             jObject = new JSONObject(response);
             // The match is made on the whole response text. Any other JSON response leaves
-            // canSendReqest as it is.
+            // canSendRequest as it is.
             if (jObject.toString().contains("photoes")) {
                 JSONArray jArrProjects = jObject.getJSONArray("photoes");
                 getListFromJson(jArrProjects);
@@ -320,15 +320,15 @@ public class ProjectImageActivity extends BaseActivity implements View.OnClickLi
                 adapter = new ProjectSLidingImageAdapter(ProjectImageActivity.this, projectsImagesList, allItemsCount);
                 viewPager.setAdapter(adapter);
                 viewPager.setCurrentItem(selectedPosition);
-                canSendReqest = true;
+                canSendRequest = true;
             }
         } catch (JSONException e) {
             serverProblemToast();
             e.printStackTrace();
             // A page that failed is asked for again on the next swipe.
-            if (!canSendReqest) {
+            if (!canSendRequest) {
                 currentPage--;
-                canSendReqest = true;
+                canSendRequest = true;
             }
         }
 

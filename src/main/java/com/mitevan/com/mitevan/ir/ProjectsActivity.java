@@ -54,7 +54,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 	public LinearLayout lyFilterHolder;
 	public BaseAction mainAction;
 	public ProjectModel projectObject;
-	private Boolean canSendReqest = true;
+	private Boolean canSendRequest = true;
 	public Intent intent;
 	public String searchValue ="";
 	public HashMap<String,String> map;
@@ -192,7 +192,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 		};
 		
 		grdProjects.setOnTouchListener(gestureListener);
-		ly.setOnTouchListener(gestureListener);
+		lyOverlay.setOnTouchListener(gestureListener);
 		lyMenu.setOnTouchListener(gestureListener);
 		lyBlank.setOnTouchListener(gestureListener);
 		
@@ -207,7 +207,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 	        	currentPosition = firstVisibleItem;
 	       		        
 	            // load the next page when the end of the grid is reached
-	            if((firstVisibleItem + visibleItemCount >= totalItemCount) && (projectsList.size()<count) && canSendReqest) {
+	            if((firstVisibleItem + visibleItemCount >= totalItemCount) && (projectsList.size()<count) && canSendRequest) {
 	            	Log.d(TagConfig.TAG," count: "+projectsList.size()+" server count: "+count);
 	            	
 	            	// The page number moves forward before the request is sent; setPageNumber can
@@ -222,7 +222,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 	                
 	                // Set false here and back to true once a "photoes" response is handled or the
 	                // page fails, so scrolling can't fire a second page request while one is pending.
-	                canSendReqest = false;
+	                canSendRequest = false;
 	                sendRequestToServer(ProjectsActivity.this,HttpConfig.Project,map,loading);	
 	                
             	}
@@ -308,7 +308,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 				txtCountTitle.setVisibility(View.VISIBLE);
 				txtCountValue.setText(String.valueOf(count)+" "+getResources().getString(R.string.photo));
 				
-				canSendReqest = true;
+				canSendRequest = true;
 				
 			}
 			
@@ -317,9 +317,9 @@ public class ProjectsActivity extends Project implements OnClickListener{
 			serverProblemToast();
 			e.printStackTrace();
 			// A page that failed is asked for again on the next scroll.
-			if (!canSendReqest) {
+			if (!canSendRequest) {
 				currentPage--;
-				canSendReqest = true;
+				canSendRequest = true;
 			}
 			goneLoading(loading);
 			
@@ -405,7 +405,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 				map.put("search", searchValue);
 			
 			currentPage = 1;
-			canSendReqest  = false;
+			canSendRequest  = false;
 			sendRequestToServer(ProjectsActivity.this,HttpConfig.Project,paramsMap,loading);
 		} 
 	}
@@ -421,7 +421,7 @@ public class ProjectsActivity extends Project implements OnClickListener{
 		if (searchValue != null && searchValue.length() > 0)
 			map.put("search", searchValue);
 		currentPage = 1;
-		canSendReqest  = false;
+		canSendRequest  = false;
 		
 		txtSearchedValue.setText(searchValue);
 		

@@ -267,7 +267,7 @@ public class SearchResultActivity extends HasMenuBaseActivity implements View.On
                     // list.
                     for (int i = 0; i < productResultList.size() && i != 3; i++) {
                         LinearLayout holder = createHolder();
-                        DpImageView img = createIamgeView();
+                        DpImageView img = createImageView();
                         DPTextView title = createTextView();
                         Picasso.with(context)
                                 .load(HttpConfig.HTTPHost + productResultList.get(i).image)
@@ -331,7 +331,7 @@ public class SearchResultActivity extends HasMenuBaseActivity implements View.On
                     btnMoreProjects.setVisibility(View.VISIBLE);
                     for (int i = 0; i < projectResultList.size() && i != 3; i++) {
                         LinearLayout holder = createHolder();
-                        DpImageView img = createIamgeView();
+                        DpImageView img = createImageView();
                         DPTextView title = createTextView();
 
                         Picasso.with(context)
@@ -384,7 +384,7 @@ public class SearchResultActivity extends HasMenuBaseActivity implements View.On
                     btnMoreIdeas.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ideaResultList.size() && i != 3; i++) {
                         LinearLayout holder = createHolder();
-                        DpImageView img = createIamgeView();
+                        DpImageView img = createImageView();
                         DPTextView title = createTextView();
                         Picasso.with(context)
                                 .load(HttpConfig.HTTPHost + ideaResultList.get(i).images.get(0))
@@ -426,7 +426,7 @@ public class SearchResultActivity extends HasMenuBaseActivity implements View.On
                     btnMoreProfessionals.setVisibility(View.VISIBLE);
                     for (int i = 0; i < professionalsResultList.size() && i != 3; i++) {
                         LinearLayout holder = createHolder();
-                        DpImageView img = createIamgeView();
+                        DpImageView img = createImageView();
                         DPTextView title = createTextView();
                         Picasso.with(context)
                                 .load(HttpConfig.HTTPHost + professionalsResultList.get(i).imageDest)
@@ -466,7 +466,7 @@ public class SearchResultActivity extends HasMenuBaseActivity implements View.On
                     btnMoreAdvices.setVisibility(View.VISIBLE);
                     for (int i = 0; i < adviceResultList.size() && i != 3; i++) {
                         LinearLayout holder = createHolder();
-                        DpImageView img = createIamgeView();
+                        DpImageView img = createImageView();
                         DPTextView title = createTextView();
                         Picasso.with(context)
                                 .load(HttpConfig.HTTPHost + adviceResultList.get(i).commentImage)
@@ -538,7 +538,7 @@ public class SearchResultActivity extends HasMenuBaseActivity implements View.On
     /**
      * Creates a thumbnail that shows the placeholder until Picasso replaces it.
      */
-    public DpImageView createIamgeView() {
+    public DpImageView createImageView() {
         DpImageView img = new DpImageView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
