@@ -97,8 +97,6 @@ public class CommentModel extends BaseModel{
 					.placeholder(R.drawable.place_holder)
 					.into(imgUserAvatar);
 			
-			LinearLayout layout = (LinearLayout) comment.findViewById(R.id.lay_comment_separator);
-			
 			layCommentsHolder.addView(comment);
 		}
 	}

@@ -105,8 +105,6 @@ public class ProfessionalPostsModel extends BaseModel {
                     .placeholder(R.drawable.place_holder)
                     .into(imgCommentImage);
 
-            LinearLayout layout = (LinearLayout) comment.findViewById(R.id.lay_comment_separator);
-
             layCommentsHolder.addView(comment);
 
             // Copies the loop index because the anonymous listener can only capture effectively

@@ -3,7 +3,6 @@ package com.mitevan.com.mitevan.ir;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,8 +51,6 @@ public class AdviceDetailActivity extends BaseActivity implements DpScrollView.S
         setupActionBarAndSlidingMenu(this);
         final ImageView imgShare = new ImageView(this);
         LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams imgShareParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        imgShareParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         imgShare.setLayoutParams(shareParams);
         imgShare.setPadding(5, 0, 0, 0);
         imgShare.setImageDrawable(getResources().getDrawable(R.drawable.project_image_landscapet_share));

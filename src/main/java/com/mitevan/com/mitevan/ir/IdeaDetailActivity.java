@@ -74,8 +74,6 @@ public class IdeaDetailActivity extends BaseActivity implements DpScrollView.Scr
         LayoutParams shareParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 
-        LayoutParams imgParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        imgParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
             imgShare.setLayoutParams(shareParams);
             imgShare.setPadding(5, 0, 0, 0);

@@ -380,8 +380,6 @@ public class MainActivity extends HasMenuBaseActivity implements View.OnClickLis
             DPTextView txtIdeaTitle = (DPTextView) idea.findViewById(R.id.txt_idea_list_title);
             DPTextView txtIdeaUsername = (DPTextView) idea.findViewById(R.id.txt_idea_list_username);
 
-            LinearLayout layout = (LinearLayout) idea.findViewById(R.id.ly_desc_holder);
-
             imgIdea.setOnTouchListener((gestureListener));
             txtIdeaCommentNo.setOnTouchListener((gestureListener));
             txtIdeaDate.setOnTouchListener((gestureListener));

@@ -66,10 +66,6 @@ public class ProfessionalProjectDetailActivity extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-        lparams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         imgShare.setLayoutParams(params);
         imgShare.setPadding(5, 0, 0, 0);
         imgShare.setImageDrawable(getResources().getDrawable(R.drawable.project_image_landscapet_share));
